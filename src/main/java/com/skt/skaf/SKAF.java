@@ -9,6 +9,8 @@ public class SKAF {
 	protected static String SKAF_LOG = "SKAF Log #";
 	
 	protected static String APPNAME;
+	// The running activity, whose handler the timer tasks post to
+	static SKAF_Activity activity;
 
 	//debug mode 
 	final static boolean isDebug = false;

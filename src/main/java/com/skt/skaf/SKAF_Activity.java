@@ -162,6 +162,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 		
        	isFakeService = isTS;
        	SKAF.APPNAME = appName;
+       	SKAF.activity = this;
        	
        	if (isFakeService || !SKAF.isFromScreenOff) {
        		loadApp(appName);
