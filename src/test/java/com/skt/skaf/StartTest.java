@@ -29,6 +29,6 @@ public class StartTest {
 		assertTrue(kernel.indexOf("native_onStart") >= 0);
 		assertTrue(kernel.indexOf("native_onResume") > kernel.indexOf("native_onStart"));
 		assertTrue(create > kernel.indexOf("native_postMessage 0 73729 0 0"));
-		app.pause().stop().destroy();
+		TestApp.stop(app);
 	}
 }

@@ -42,6 +42,12 @@ final class TestApp {
 		return controller;
 	}
 
+	/** Ends the app through its life cycle, as the user finishing it does. */
+	static void stop(ActivityController<OA00041150> controller) {
+		controller.get().finish();
+		controller.pause().stop().destroy();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
