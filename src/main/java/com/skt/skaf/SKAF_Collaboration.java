@@ -357,7 +357,7 @@ public class SKAF_Collaboration {
 		    int startIndex = curLine.indexOf(PHONE_NUM);
 		    if(startIndex>=0){ 
 		    	int length = PHONE_NUM.length();
-		    	String phoneNumber = curLine.substring((startIndex+length+1));
+		    	String phoneNumber = curLine.substring((startIndex+length));
 		    	br.close();
 		    	Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNumber));
 		    	Intent thisIntent = new Intent();

@@ -2,6 +2,7 @@ package com.skt.skaf;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.util.Log;
@@ -28,7 +29,12 @@ final class TestApp {
 
 	/** Launches the activity, then creates and sizes its surface, as the window system does. */
 	static ActivityController<OA00041150> start() {
-		ActivityController<OA00041150> controller = Robolectric.buildActivity(OA00041150.class).setup();
+		return start(null);
+	}
+
+	/** As start(), launched with the given intent. */
+	static ActivityController<OA00041150> start(Intent intent) {
+		ActivityController<OA00041150> controller = Robolectric.buildActivity(OA00041150.class, intent).setup();
 		SKAF_Activity activity = controller.get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SKAF_SurfaceView) field(activity, "surfaceview"))
 				.getFakeSurfaceHolder();

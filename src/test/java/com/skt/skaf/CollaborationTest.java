@@ -1,0 +1,177 @@
+package com.skt.skaf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.skt.skaf.OA00041150.OA00041150;
+import com.skt.skaf.OA00041150.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Collaboration with other apps: requests the kernel makes, and requests it receives. */
+@RunWith(RobolectricTestRunner.class)
+public class CollaborationTest {
+	private static final int RESULT_OK = Activity.RESULT_OK;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private ActivityController<OA00041150> app;
+	private Object collaboration;
+
+	@Before
+	public void start() {
+		app = TestApp.start();
+		collaboration = TestApp.field(app.get(), "collaboration");
+	}
+
+	@After
+	public void stop() {
+		TestApp.stop(app);
+	}
+
+	/** The kernel's request: pouch paths "in###out", session 55. */
+	private Object request(String receiver, String action, String inPouch) throws IOException {
+		File in = new File(folder.getRoot(), "in.txt");
+		Files.write(in.toPath(), inPouch.getBytes(StandardCharsets.UTF_8));
+		byte[] paths = (in.getPath() + "###" + new File(folder.getRoot(), "out.txt").getPath()).getBytes();
+		byte[] out = "out".getBytes();
+		return TestApp.call(collaboration, "jvm_COL_requestCollaboration", receiver, action, paths,
+				inPouch.getBytes(), inPouch.length(), out, out.length, 55);
+	}
+
+	private String outPouch() throws IOException {
+		return new String(Files.readAllBytes(new File(folder.getRoot(), "out.txt").toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void pickedContactIsWrittenToThePouch() throws IOException {
+		TestContacts.register();
+		TestContacts.add(app.get(), 11, "Hong Gildong", "0101234567", "hong@example.com");
+		TestContacts.add(app.get(), 12, "Kim Cheolsu", "0109876543", null);
+		ShadowActivity shadow = shadowOf((Activity) app.get());
+		String[] expected = {"#NAME:Hong Gildong#NUMBER:0101234567#EMAIL:hong@example.com",
+				"#NAME:Kim Cheolsu#NUMBER:0109876543"};
+		for (int row = 0; row < 2; row++) {
+			assertEquals(1, request("com.skt.skaf.COL.REQ.CONATACTAPP", "android.intent.action.GET_CONTENT", ""));
+			Intent pick = shadow.getNextStartedActivityForResult().intent;
+			assertEquals(SKAF_ContactPickActivity.class.getName(), pick.getComponent().getClassName());
+
+			ActivityController<SKAF_ContactPickActivity> picker = Robolectric.buildActivity(SKAF_ContactPickActivity.class, pick).setup();
+			ListView list = picker.get().findViewById(R.id.contactListView);
+			assertEquals(2, list.getAdapter().getCount());
+			android.view.View item = list.getAdapter().getView(row, null, list);
+			assertEquals(expected[row].substring(6, expected[row].indexOf("#NUMBER")),
+					((TextView) item.findViewById(R.id.TextView01)).getText().toString());
+			assertTrue(expected[row].contains(((TextView) item.findViewById(R.id.TextView02)).getText()));
+			shadowOf(list).performItemClick(row);
+			assertEquals(RESULT_OK, shadowOf(picker.get()).getResultCode());
+
+			shadow.receiveResult(pick, RESULT_OK, shadowOf(picker.get()).getResultIntent());
+			assertEquals(expected[row], outPouch());
+			assertTrue(TestApp.kernel().contains("native_COL_completeCollaboration 55 com.skt.skaf.COL.REQ.CONATACTAPP "
+					+ "android.intent.action.GET_CONTENT 3 " + expected[row].length() + " " + RESULT_OK));
+		}
+	}
+
+	@Test
+	public void callAndAddContactAreStartedAndCompletedOnResume() throws IOException {
+		assertEquals(1, request("com.skt.skaf.COL.REQ.CALLAPP", Intent.ACTION_SEND, "#NUMBER:0101234567"));
+		Intent call = shadowOf((Activity) app.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Uri.parse("tel:0101234567"), call.getData());
+		app.pause().resume();
+		assertTrue(TestApp.kernel().contains("native_COL_completeCollaboration 55 com.skt.skaf.COL.REQ.CALLAPP "
+				+ Intent.ACTION_SEND + " 21 0 " + RESULT_OK));
+
+		assertEquals(1, request("com.skt.skaf.COL.REQ.CONATACTAPP", "com.skt.skaf.action.SAVE",
+				"#NAME:Hong Gildong#NUMBER:0101234567#EMAIL:hong@example.com"));
+		Intent insert = shadowOf((Activity) app.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, insert.getAction());
+		assertEquals("Hong Gildong", insert.getStringExtra("name"));
+		assertEquals("0101234567", insert.getStringExtra("phone"));
+		assertEquals("hong@example.com", insert.getStringExtra("email"));
+	}
+
+	@Test
+	public void otherAppsAreStartedWhenInstalled() throws IOException {
+		assertEquals(-62, request("com.skt.skaf.COL.REQ.EMAILAPP", "android.intent.action.ATTACH", ""));
+		assertEquals(-28, request("OA00000001", "com.skt.skaf.action.VIEW", "in"));
+
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = "com.skt.skaf.OA00000001";
+		launcher.activityInfo.name = "com.skt.skaf.OA00000001.OA00000001";
+		shadowOf(app.get().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.skt.skaf.OA00000001"), launcher);
+		assertEquals(1, request("OA00000001", "com.skt.skaf.action.VIEW", "in"));
+		Intent started = shadowOf((Activity) app.get()).getNextStartedActivity();
+		assertEquals(new ComponentName("com.skt.skaf.OA00000001", "com.skt.skaf.OA00000001.OA00000001"), started.getComponent());
+		assertEquals("in", new String(started.getByteArrayExtra(SKAF_Collaboration.SKAF_INPOUCH)));
+		assertEquals(55, started.getIntExtra(SKAF_Collaboration.SKAF_SESSION_ID, 0));
+		assertEquals("com.skt.skaf.OA00041150", started.getStringExtra(SKAF_Collaboration.SKAF_COL_REQAPP));
+
+		app.get().sendBroadcast(new Intent("com.skt.skaf.action.Result")
+				.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 55)
+				.putExtra(SKAF_Collaboration.SKAF_COL_RESULT, RESULT_OK)
+				.putExtra(SKAF_Collaboration.SKAF_COL_RECVAPP, "com.skt.skaf.OA00041150")
+				.putExtra(SKAF_Collaboration.SKAF_OUTPOUCH, "done".getBytes())
+				.putExtra(SKAF_Collaboration.SKAF_OUTPOUCH_SIZE, 4));
+		assertTrue(TestApp.kernel().contains("native_COL_completeCollaboration 55 OA00041150 com.skt.skaf.action.Result 4 4 " + RESULT_OK));
+	}
+
+	@Test
+	public void receivedRequestsReachTheKernelAndCompletionsTheRequester() {
+		// the kernel takes the launch intent first
+		TestApp.call(app.get(), "checkCreateIntent");
+		Intent request = new Intent("com.skt.skaf.action.VIEW")
+				.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 8)
+				.putExtra(SKAF_Collaboration.SKAF_COL_REQAPP, "com.skt.skaf.OA00000001")
+				.putExtra(SKAF_Collaboration.SKAF_INPOUCH, "in".getBytes())
+				.putExtra(SKAF_Collaboration.SKAF_INPOUCH_SIZE, 2);
+		app.newIntent(request);
+		app.newIntent(new Intent(request).putExtra("SERVICE", "svc").putExtra(SKAF_Collaboration.JAVA_REQ, true));
+		String received = "native_COL_ReceiveCollaboration com.skt.skaf.OA00000001 com.skt.skaf.action.VIEW 21 2 2 21 0 8 ";
+		assertTrue(TestApp.kernel().contains(received + 0));
+		assertTrue(TestApp.kernel().contains(received + 0x11));
+
+		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 8, "OA00000001", "com.skt.skaf.action.VIEW",
+				"res".getBytes(), 3, RESULT_OK, 0);
+		java.util.List<Intent> broadcasts = shadowOf(app.get().getApplication()).getBroadcastIntents();
+		Intent result = broadcasts.get(broadcasts.size() - 1);
+		assertEquals("com.skt.skaf.action.Result", result.getAction());
+		assertEquals("com.skt.skaf.OA00000001", result.getStringExtra(SKAF_Collaboration.SKAF_COL_RECVAPP));
+		assertEquals(8, result.getIntExtra(SKAF_Collaboration.SKAF_SESSION_ID, 0));
+		assertEquals("res", new String(result.getByteArrayExtra(SKAF_Collaboration.SKAF_OUTPOUCH)));
+
+		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 8, "com.other.app.ColService", "com.skt.skaf.action.VIEW",
+				"res".getBytes(), 3, RESULT_OK, 0x10);
+		Intent service = shadowOf(app.get().getApplication()).getNextStartedService();
+		assertEquals(new ComponentName("com.other.app", "com.other.app.ColService"), service.getComponent());
+		assertTrue(service.hasCategory("com.skt.skaf.category.svc"));
+	}
+}
