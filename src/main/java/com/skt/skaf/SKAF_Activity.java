@@ -793,13 +793,13 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     			return 1;
     		case InputType.TYPE_CLASS_TEXT:
     			return 2;
-    		case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
+    		case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI:
     			return 3;
     		case InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_CLASS_TEXT
-    				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
+    				| InputType.TYPE_TEXT_VARIATION_URI:
     			return 4;
     		case InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT
-    				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
+    				| InputType.TYPE_TEXT_VARIATION_URI:
     			return 5;
     		default:
     			return 2;
