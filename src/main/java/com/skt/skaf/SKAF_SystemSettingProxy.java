@@ -604,8 +604,8 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		
 		if(Command.equals("LCDOff") == true)
 		{
-			// The input is divided by 1000 before storing. For example, "30000" stores 30.
-			int sec = Integer.parseInt(buf)/1000;
+			// The input and the stored setting are both in milliseconds, for example "30000".
+			int sec = Integer.parseInt(buf);
 			Settings.System.putInt(activity.getContentResolver(), 
         			Settings.System.SCREEN_OFF_TIMEOUT, sec);
 		}
