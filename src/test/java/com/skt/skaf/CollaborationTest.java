@@ -21,37 +21,26 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Collaboration with other apps: requests the kernel makes, and requests it receives. */
-@RunWith(RobolectricTestRunner.class)
-public class CollaborationTest {
+public class CollaborationTest extends RunningAppTest {
 	private static final int RESULT_OK = Activity.RESULT_OK;
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private ActivityController<OA00041150> app;
 	private Object collaboration;
 
 	@Before
-	public void start() {
-		app = TestApp.start();
-		collaboration = TestApp.field(app.get(), "collaboration");
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
+	public void setUp() {
+		collaboration = TestApp.field(activity, "collaboration");
 	}
 
 	/** The kernel's request: pouch paths "in###out", session 55. */
@@ -71,9 +60,9 @@ public class CollaborationTest {
 	@Test
 	public void pickedContactIsWrittenToThePouch() throws IOException {
 		TestContacts.register();
-		TestContacts.add(app.get(), 11, "Hong Gildong", "0101234567", "hong@example.com");
-		TestContacts.add(app.get(), 12, "Kim Cheolsu", "0109876543", null);
-		ShadowActivity shadow = shadowOf((Activity) app.get());
+		TestContacts.add(activity, 11, "Hong Gildong", "0101234567", "hong@example.com");
+		TestContacts.add(activity, 12, "Kim Cheolsu", "0109876543", null);
+		ShadowActivity shadow = shadowOf((Activity) activity);
 		String[] expected = {"#NAME:Hong Gildong#NUMBER:0101234567#EMAIL:hong@example.com",
 				"#NAME:Kim Cheolsu#NUMBER:0109876543"};
 		for (int row = 0; row < 2; row++) {
@@ -101,7 +90,7 @@ public class CollaborationTest {
 	@Test
 	public void callAndAddContactAreStartedAndCompletedOnResume() throws IOException {
 		assertEquals(1, request("com.skt.skaf.COL.REQ.CALLAPP", Intent.ACTION_SEND, "#NUMBER:0101234567"));
-		Intent call = shadowOf((Activity) app.get()).getNextStartedActivity();
+		Intent call = shadowOf((Activity) activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:0101234567"), call.getData());
 		app.pause().resume();
@@ -110,7 +99,7 @@ public class CollaborationTest {
 
 		assertEquals(1, request("com.skt.skaf.COL.REQ.CONATACTAPP", "com.skt.skaf.action.SAVE",
 				"#NAME:Hong Gildong#NUMBER:0101234567#EMAIL:hong@example.com"));
-		Intent insert = shadowOf((Activity) app.get()).getNextStartedActivity();
+		Intent insert = shadowOf((Activity) activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, insert.getAction());
 		assertEquals("Hong Gildong", insert.getStringExtra("name"));
 		assertEquals("0101234567", insert.getStringExtra("phone"));
@@ -126,16 +115,16 @@ public class CollaborationTest {
 		launcher.activityInfo = new ActivityInfo();
 		launcher.activityInfo.packageName = "com.skt.skaf.OA00000001";
 		launcher.activityInfo.name = "com.skt.skaf.OA00000001.OA00000001";
-		shadowOf(app.get().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.skt.skaf.OA00000001"), launcher);
 		assertEquals(1, request("OA00000001", "com.skt.skaf.action.VIEW", "in"));
-		Intent started = shadowOf((Activity) app.get()).getNextStartedActivity();
+		Intent started = shadowOf((Activity) activity).getNextStartedActivity();
 		assertEquals(new ComponentName("com.skt.skaf.OA00000001", "com.skt.skaf.OA00000001.OA00000001"), started.getComponent());
 		assertEquals("in", new String(started.getByteArrayExtra(SKAF_Collaboration.SKAF_INPOUCH)));
 		assertEquals(55, started.getIntExtra(SKAF_Collaboration.SKAF_SESSION_ID, 0));
 		assertEquals("com.skt.skaf.OA00041150", started.getStringExtra(SKAF_Collaboration.SKAF_COL_REQAPP));
 
-		app.get().sendBroadcast(new Intent("com.skt.skaf.action.Result")
+		activity.sendBroadcast(new Intent("com.skt.skaf.action.Result")
 				.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 55)
 				.putExtra(SKAF_Collaboration.SKAF_COL_RESULT, RESULT_OK)
 				.putExtra(SKAF_Collaboration.SKAF_COL_RECVAPP, "com.skt.skaf.OA00041150")
@@ -147,7 +136,7 @@ public class CollaborationTest {
 	@Test
 	public void receivedRequestsReachTheKernelAndCompletionsTheRequester() {
 		// the kernel takes the launch intent first
-		TestApp.call(app.get(), "checkCreateIntent");
+		TestApp.call(activity, "checkCreateIntent");
 		Intent request = new Intent("com.skt.skaf.action.VIEW")
 				.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 8)
 				.putExtra(SKAF_Collaboration.SKAF_COL_REQAPP, "com.skt.skaf.OA00000001")
@@ -161,7 +150,7 @@ public class CollaborationTest {
 
 		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 8, "OA00000001", "com.skt.skaf.action.VIEW",
 				"res".getBytes(), 3, RESULT_OK, 0);
-		java.util.List<Intent> broadcasts = shadowOf(app.get().getApplication()).getBroadcastIntents();
+		java.util.List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
 		Intent result = broadcasts.get(broadcasts.size() - 1);
 		assertEquals("com.skt.skaf.action.Result", result.getAction());
 		assertEquals("com.skt.skaf.OA00000001", result.getStringExtra(SKAF_Collaboration.SKAF_COL_RECVAPP));
@@ -170,7 +159,7 @@ public class CollaborationTest {
 
 		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 8, "com.other.app.ColService", "com.skt.skaf.action.VIEW",
 				"res".getBytes(), 3, RESULT_OK, 0x10);
-		Intent service = shadowOf(app.get().getApplication()).getNextStartedService();
+		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
 		assertEquals(new ComponentName("com.other.app", "com.other.app.ColService"), service.getComponent());
 		assertTrue(service.hasCategory("com.skt.skaf.category.svc"));
 	}

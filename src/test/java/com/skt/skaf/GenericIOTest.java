@@ -13,32 +13,18 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.skt.skaf.OA00041150.OA00041150;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /** The kernel's generic I/O calls, on each device SKAF_GenericIO hands them to. */
-@RunWith(RobolectricTestRunner.class)
-public class GenericIOTest {
-	private ActivityController<OA00041150> app;
+public class GenericIOTest extends RunningAppTest {
 	private Object genericIO;
 
 	@Before
-	public void start() {
-		app = TestApp.start();
-		genericIO = TestApp.field(app.get(), "gIO");
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
+	public void setUp() {
+		genericIO = TestApp.field(activity, "gIO");
 	}
 
 	private Object io(String call, Object... args) {
@@ -53,7 +39,7 @@ public class GenericIOTest {
 
 	@Test
 	public void sensorDevicesReadTheirOwnSensor() {
-		SensorManager sensors = (SensorManager) app.get().getSystemService(Context.SENSOR_SERVICE);
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		String[] paths = {"/dev/ACCEL", "/dev/COMPASS"};
 		int[] types = {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_ORIENTATION};
 		for (int i = 0; i < paths.length; i++) {
@@ -74,7 +60,7 @@ public class GenericIOTest {
 
 	@Test
 	public void gpsGivesTheLastFixAndNmeaSentence() {
-		LocationManager locations = (LocationManager) app.get().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		assertEquals(7, io("jvm_GIO_DevOpen", 7, "/dev/GPS"));
 		assertNull(io("jvm_GIO_DevRead", 7, "/dev/GPS"));
 		assertNull(io("jvm_GIO_DevGpsNmeaRead", 7));

@@ -14,34 +14,18 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.telephony.SmsManager;
 
-import com.skt.skaf.OA00041150.OA00041150;
-
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** SMS, calls, vibration, routes and contact lookup, as the kernel asks for them. */
-@RunWith(RobolectricTestRunner.class)
-public class PhoneServicesTest {
-	private ActivityController<OA00041150> app;
-	private SKAF_Activity activity;
+public class PhoneServicesTest extends RunningAppTest {
 	private Object profile;
 
 	@Before
-	public void start() {
-		app = TestApp.start();
-		activity = app.get();
+	public void setUp() {
 		profile = TestApp.field(activity, "mobileProfile");
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
 	}
 
 	@Test

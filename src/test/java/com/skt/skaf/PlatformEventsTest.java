@@ -14,34 +14,13 @@ import android.os.BatteryManager;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import com.skt.skaf.OA00041150.OA00041150;
-
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Events of the phone and the system that the app's listeners and receivers hand the kernel. */
-@RunWith(RobolectricTestRunner.class)
-public class PlatformEventsTest {
-	private ActivityController<OA00041150> app;
-	private SKAF_Activity activity;
-
-	@Before
-	public void start() {
-		app = TestApp.start();
-		activity = app.get();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
-	}
+public class PlatformEventsTest extends RunningAppTest {
 
 	@Test
 	public void deviceEventsReachTheKernel() {

@@ -25,31 +25,12 @@ import com.skt.skaf.OA00041150.OA00041150;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screen: drawing, keys and touch, the text box, and the notices the kernel shows. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreenTest {
-	private ActivityController<OA00041150> app;
-	private SKAF_Activity activity;
-
-	@Before
-	public void start() {
-		app = TestApp.start();
-		activity = app.get();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
-	}
+public class ScreenTest extends RunningAppTest {
 
 	/** A surface whose canvas keeps the bitmap drawn on it. */
 	static class Surface extends ShadowSurfaceView.FakeSurfaceHolder {

@@ -9,43 +9,23 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.skt.skaf.OA00041150.OA00041150;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Hashtable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Sound through the media player, and the app's assets. */
-@RunWith(RobolectricTestRunner.class)
-public class SoundAndAssetsTest {
+public class SoundAndAssetsTest extends RunningAppTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	private ActivityController<OA00041150> app;
-
-	@Before
-	public void start() {
-		app = TestApp.start();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
-	}
 
 	@SuppressWarnings("unchecked")
 	private static MediaPlayer player(int id) {
@@ -87,7 +67,7 @@ public class SoundAndAssetsTest {
 		OMPSKAF_Sound.volumeUp();
 		assertEquals(6, OMPSKAF_Sound.getVolume());
 		OMPSKAF_Sound.volumeDown();
-		AudioManager audio = (AudioManager) app.get().getSystemService(android.content.Context.AUDIO_SERVICE);
+		AudioManager audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 

@@ -14,27 +14,16 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.skt.skaf.OA00041150.OA00041150;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The kernel's system settings: SKAF_SystemSetting over each device. */
-@RunWith(RobolectricTestRunner.class)
-public class SystemSettingsTest {
-	private ActivityController<OA00041150> app;
-	private SKAF_Activity activity;
+public class SystemSettingsTest extends RunningAppTest {
 	private Object settings;
 
 	@Before
-	public void start() {
-		app = TestApp.start();
-		activity = app.get();
+	public void setUp() {
 		settings = TestApp.field(activity, "systemsetting");
 		// a GSM phone on operator 450-05, in cell 0x00A53C12
 		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -43,11 +32,6 @@ public class SystemSettingsTest {
 		shadowOf(telephony).setCellLocation(cell);
 		shadowOf(telephony).setNetworkOperator("45005");
 		shadowOf(telephony).setLine1Number("01012345678");
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
 	}
 
 	private int set(String device, String method, String mode) {

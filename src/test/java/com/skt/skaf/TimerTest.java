@@ -2,33 +2,19 @@ package com.skt.skaf;
 
 import static org.junit.Assert.assertEquals;
 
-import com.skt.skaf.OA00041150.OA00041150;
-
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The kernel's timers, fired through the activity's handler. */
-@RunWith(RobolectricTestRunner.class)
-public class TimerTest {
-	private ActivityController<OA00041150> app;
+public class TimerTest extends RunningAppTest {
 	private SKAF_TIMER timer;
 
 	@Before
-	public void start() {
-		app = TestApp.start();
-		timer = ((SKAF_Activity) app.get()).mTimer;
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop(app);
+	public void setUp() {
+		timer = activity.mTimer;
 	}
 
 	private static long count(String line) {
