@@ -85,6 +85,16 @@ public class CollaborationTest extends RunningAppTest {
 			assertTrue(TestApp.kernel().contains("native_COL_completeCollaboration 55 com.skt.skaf.COL.REQ.CONATACTAPP "
 					+ "android.intent.action.GET_CONTENT 3 " + expected[row].length() + " " + RESULT_OK));
 		}
+
+		// backing out of the picker completes the session with nothing picked
+		assertEquals(1, request("com.skt.skaf.COL.REQ.CONATACTAPP", "android.intent.action.GET_CONTENT", ""));
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		ActivityController<SKAF_ContactPickActivity> picker = Robolectric.buildActivity(SKAF_ContactPickActivity.class, pick).setup();
+		picker.get().onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker.get()).getResultCode());
+		shadow.receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(picker.get()).getResultIntent());
+		assertTrue(TestApp.kernel().contains("native_COL_completeCollaboration 55 com.skt.skaf.COL.REQ.CONATACTAPP "
+				+ "android.intent.action.GET_CONTENT 3 0 " + Activity.RESULT_CANCELED));
 	}
 
 	@Test

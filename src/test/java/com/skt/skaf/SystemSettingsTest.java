@@ -106,6 +106,8 @@ public class SystemSettingsTest extends RunningAppTest {
 		assertEquals(String.valueOf(1000 * ShadowStatFs.BLOCK_SIZE / 1024), get("DEV_STORAGE", "PhoneTotalSpace"));
 		assertEquals(-1, TestApp.call(settings, "jvm_TSS_GetSystemStatus", "DEV_STORAGE", "Unknown"));
 
+		// this model has no UA profile file, so its default profile gives model "00"
+		assertEquals("00", get("DEV_SYSTEM", "MODEL"));
 		assertEquals("450", get("DEV_SYSTEM", "MCC"));
 		assertEquals("05", get("DEV_SYSTEM", "MNC"));
 		assertEquals("60", get("DEV_SYSTEM", "NODEB_ID"));
