@@ -471,6 +471,10 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     		checkIntent(onCreateIntent);
     		onCreateIntent = null;
     	}
+    	if (pendingIntent != null) {
+    		checkIntent(pendingIntent);
+    		pendingIntent = null;
+    	}
     }
     
     protected void onNewIntent(Intent newIntent) {

@@ -318,11 +318,11 @@ public class SKAF_Collaboration {
 				serviceName[i+1] = null;
 			}
 			context.startService(actionIntent);
+			pendingSvcCount--;
 		}
 		else{
 			context.sendBroadcast(actionIntent);
 		}
-		pendingSvcCount--;
 	}
 	
 

@@ -8,15 +8,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Listens for connectivity changes while started; on each change it keeps the network's
- * NetworkInfo and sends every registered handler its own message.
+ * NetworkInfo and sends every registered handler its own message, in the order they were registered.
  */
 class SKAF_NetworkConnectivityListener {
-	private final HashMap<Handler, Integer> mHandlers = new HashMap<Handler, Integer>();
+	private final LinkedHashMap<Handler, Integer> mHandlers = new LinkedHashMap<Handler, Integer>();
 	private Context mContext;
 	private NetworkInfo mNetworkInfo;
 	private boolean mListening = false;

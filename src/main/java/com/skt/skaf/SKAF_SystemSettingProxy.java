@@ -798,7 +798,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			// The cursor must be loaded before getRingtoneUri can turn buf into a position in the
 			// notification list.
 			ringtoneManager.getCursor();
-			RingtoneManager.setActualDefaultRingtoneUri(activity, ringtoneManager.inferStreamType(), 
+			RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION, 
 					ringtoneManager.getRingtoneUri(Integer.parseInt(buf)));
 
 		}
@@ -846,7 +846,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			ringtoneManager.setType(RingtoneManager.TYPE_RINGTONE);
 			// The cursor is loaded so that buf can be used as a position in the ringtone list.
 			ringtoneManager.getCursor();
-			RingtoneManager.setActualDefaultRingtoneUri(activity, ringtoneManager.inferStreamType(), 
+			RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, 
 					ringtoneManager.getRingtoneUri(Integer.parseInt(buf)));
 		}
 	}

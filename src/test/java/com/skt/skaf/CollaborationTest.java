@@ -1,6 +1,7 @@
 package com.skt.skaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,17 +146,19 @@ public class CollaborationTest extends RunningAppTest {
 
 	@Test
 	public void receivedRequestsReachTheKernelAndCompletionsTheRequester() {
-		// the kernel takes the launch intent first
-		TestApp.call(activity, "checkCreateIntent");
 		Intent request = new Intent("com.skt.skaf.action.VIEW")
 				.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 8)
 				.putExtra(SKAF_Collaboration.SKAF_COL_REQAPP, "com.skt.skaf.OA00000001")
 				.putExtra(SKAF_Collaboration.SKAF_INPOUCH, "in".getBytes())
 				.putExtra(SKAF_Collaboration.SKAF_INPOUCH_SIZE, 2);
-		app.newIntent(request);
-		app.newIntent(new Intent(request).putExtra("SERVICE", "svc").putExtra(SKAF_Collaboration.JAVA_REQ, true));
+		Intent serviceRequest = new Intent(request).putExtra("SERVICE", "svc").putExtra(SKAF_Collaboration.JAVA_REQ, true);
 		String received = "native_COL_ReceiveCollaboration com.skt.skaf.OA00000001 com.skt.skaf.action.VIEW 21 2 2 21 0 8 ";
+		// a request that comes before the kernel has taken the launch intent waits for it
+		app.newIntent(request);
+		assertFalse(TestApp.kernel().contains(received + 0));
+		TestApp.call(activity, "checkCreateIntent");
 		assertTrue(TestApp.kernel().contains(received + 0));
+		app.newIntent(serviceRequest);
 		assertTrue(TestApp.kernel().contains(received + 0x11));
 
 		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 8, "OA00000001", "com.skt.skaf.action.VIEW",
@@ -172,5 +175,11 @@ public class CollaborationTest extends RunningAppTest {
 		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
 		assertEquals(new ComponentName("com.other.app", "com.other.app.ColService"), service.getComponent());
 		assertTrue(service.hasCategory("com.skt.skaf.category.svc"));
+
+		// only service completions end a pending service request, so a new one is taken
+		app.newIntent(serviceRequest.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 9));
+		assertTrue(TestApp.kernel().contains(received.replace(" 8 ", " 9 ") + 0x11));
+		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 9, "com.other.app.ColService", "com.skt.skaf.action.VIEW",
+				"res".getBytes(), 3, RESULT_OK, 0x10);
 	}
 }

@@ -1,6 +1,7 @@
 package com.skt.skaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.BatteryManager;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -95,5 +97,28 @@ public class PlatformEventsTest extends RunningAppTest {
 		assertEquals(1, TestApp.call(profile, "jvm_DisconnectNetwork", "PROFILE_WIFI"));
 		wifi.setWifiEnabled(false);
 		assertEquals(2, TestApp.call(profile, "jvm_GetNetworkStatus", SKAF_MobileProfile.NETWORK_MODE_WIFI));
+	}
+
+	@Test
+	public void connectedDunIsReportedToAPendingRequest() {
+		NetworkInfo dun = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE_DUN, 0, true, NetworkInfo.State.CONNECTED);
+		// each start makes the profile's handlers anew, so every round they may fall in another order
+		for (int round = 0; round < 8; round++) {
+			if (round > 0) {
+				TestApp.stop(app);
+				app = TestApp.start();
+				activity = app.get();
+			}
+			// this Android refuses startUsingNetworkFeature, so the request is left pending as it would have
+			SKAF_MobileProfile profile = (SKAF_MobileProfile) TestApp.field(activity, "mobileProfile");
+			TestApp.set(profile, "isNetworkConnectCB", true);
+			TestApp.set(profile, "mNetworkType", ConnectivityManager.TYPE_MOBILE_DUN);
+			profile.mConnectivityListener.startListening(activity.getApplicationContext());
+			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+					.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, dun));
+		}
+		assertEquals(8, Collections.frequency(TestApp.kernel(), "native_Listener PROFILE_KR_SKT 1 1"));
+		assertFalse(TestApp.kernel().contains("native_Listener PROFILE_KR_SKT 1 0"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
@@ -97,6 +98,18 @@ public class SystemSettingsTest extends RunningAppTest {
 		android.os.Vibrator vibrator = (android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
 		assertEquals(-1, set("DEV_VIBRATION", "Unknown", "0"));
+	}
+
+	@Test
+	public void bellAndEffectTonesAreSetApart() {
+		TestMedia.register();
+		Uri[] bells = {TestMedia.add(activity, "Bell A", "is_ringtone"), TestMedia.add(activity, "Bell B", "is_ringtone")};
+		Uri[] effects = {TestMedia.add(activity, "Effect A", "is_notification"), TestMedia.add(activity, "Effect B", "is_notification")};
+		assertEquals(1, set("DEV_BELL", "CurrentBell", "1"));
+		assertEquals(bells[1].toString(), get("DEV_BELL", "CurrentBellName"));
+		assertEquals(1, set("DEV_SOUND", "Effect_Alarm", "0"));
+		assertEquals(effects[0], RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
+		assertEquals(bells[1].toString(), get("DEV_BELL", "CurrentBellName"));
 	}
 
 	@Test

@@ -88,15 +88,30 @@ final class TestApp {
 
 	/** Reads a field, private ones included. */
 	static Object field(Object target, String name) {
+		try {
+			return declared(target, name).get(target);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Sets a field, private ones included. */
+	static void set(Object target, String name, Object value) {
+		try {
+			declared(target, name).set(target, value);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declared(Object target, String name) {
 		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field field = c.getDeclaredField(name);
 				field.setAccessible(true);
-				return field.get(target);
+				return field;
 			} catch (NoSuchFieldException e) {
 				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
 			}
 		}
 		throw new AssertionError("no field " + name);
