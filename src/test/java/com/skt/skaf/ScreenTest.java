@@ -22,7 +22,6 @@ import android.view.WindowManager;
 
 import com.skt.skaf.OA00041150.OA00041150;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,12 +54,10 @@ public class ScreenTest extends RunningAppTest {
 	}
 
 	@Test
-	public void surfaceShowsTheKernelsBitmapAndTellsOfTheKeypad() throws ReflectiveOperationException {
+	public void surfaceShowsTheKernelsBitmapAndTellsOfTheKeypad() {
 		SKAF_SurfaceView view = (SKAF_SurfaceView) TestApp.field(activity, "surfaceview");
 		Surface surface = new Surface();
-		Field holder = SKAF_SurfaceView.class.getDeclaredField("mSurfaceHolder");
-		holder.setAccessible(true);
-		holder.set(view, surface);
+		TestApp.set(view, "mSurfaceHolder", surface);
 		view.UpdateDrawWindow();
 		assertSame(TestApp.field(view, "mBitmap"), surface.drawn);
 		assertSame(surface.canvas, surface.posted);
