@@ -563,6 +563,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 		}
     	
 		releaseArmService();
+		mobileProfile.releaseSmsListener();
 		
         if (mmcReceiver != null) {
             unregisterReceiver(mmcReceiver);

@@ -94,8 +94,8 @@ class SKAF_MobileProfile {
 	private static final String SMS_SEND_ID = "SKAF_SMS_SEND_ID";
 	private static final String SMS_SENT_RESULT = "SKAF_SMS_RESULT";
 	/**
-	 * Holds up to 50 ids of SMS sends still awaiting a result; a 51st pending send would index
-	 * past the end.
+	 * Holds the ids of SMS sends still awaiting a result; it starts with room for 50 and grows
+	 * when a send finds it full.
 	 */
 	private static int smsIdArray[] = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 
 									   0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -109,10 +109,11 @@ class SKAF_MobileProfile {
 	private static int smsPushIdx = 0;
 	private static int smsPopIdx = 0;
 	/**
-	 * Static, so the sent-result receiver is registered once per process even if several instances
-	 * exist.
+	 * Static, so the sent-result receiver is registered once even if several instances exist;
+	 * releaseSmsListener unregisters it when an activity is destroyed.
 	 */
 	private static boolean isSetSmsListener = false;
+	private static BroadcastReceiver smsReceiver = null;
 	private int mWifiEventState = NETWORK_STATE_NULL;
 	SKAF_Handler handler = null;
 	SKAF_NetworkConnectivityListener mConnectivityListener;
@@ -235,7 +236,7 @@ class SKAF_MobileProfile {
 	private void SetSmsListener()
 	{
 		if(isSetSmsListener == false){
-				curActivity.registerReceiver(new BroadcastReceiver() {
+				curActivity.getApplicationContext().registerReceiver(smsReceiver = new BroadcastReceiver() {
 					
 					@Override
 					public void onReceive(Context context, Intent intent) {
@@ -294,6 +295,20 @@ class SKAF_MobileProfile {
 				isSetSmsListener = true;
 		}
 	}
+	
+	/**
+	 * Unregisters the sent-result receiver and drops the sends still waiting for a result; the
+	 * next send registers it again.
+	 */
+	void releaseSmsListener()
+	{
+		if(isSetSmsListener){
+			curActivity.getApplicationContext().unregisterReceiver(smsReceiver);
+			isSetSmsListener = false;
+			smsPushIdx = 0;
+			smsPopIdx = 0;
+		}
+	}
 			
 	
     /**
@@ -346,7 +361,7 @@ class SKAF_MobileProfile {
     }
     
     /**
-     * Throws if the platform has no TYPE_MOBILE entry, because ni is not checked for null.
+     * False when the platform has no TYPE_MOBILE entry.
      */
     private boolean isConnected3G() {
     	
@@ -365,7 +380,7 @@ class SKAF_MobileProfile {
     		
         NetworkInfo ni = m.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        isCon = ni.isConnected();
+        isCon = (ni != null) && ni.isConnected();
         
     	return isCon;
 	}
@@ -385,12 +400,10 @@ class SKAF_MobileProfile {
     		return false;
     	}
 		
-		NetworkInfo[] mAny = mMgr.getAllNetworkInfo();
+		NetworkInfo mAny = mMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
 		
-   	    // Relies on a fixed index into getAllNetworkInfo: index 5 is read as HIPRI and index 4 as
-   	    // DUN.
-   	    if(mAny != null && mAny.length > 5){
-             isCon = (mAny[5].getState() == NetworkInfo.State.CONNECTED) ? true : false ;
+   	    if(mAny != null){
+             isCon = (mAny.getState() == NetworkInfo.State.CONNECTED) ? true : false ;
         }
    	 	else{
    	 		Log.e("SKAF_MobileProfile", "HIPRI ERROR!!!!!!!");
@@ -415,9 +428,9 @@ class SKAF_MobileProfile {
     		return false;
     	}
 		
-		NetworkInfo[] mAny = mMgr.getAllNetworkInfo();
-   	    if(mAny != null && mAny.length > 5){
-              isCon = (mAny[4].getState() == NetworkInfo.State.CONNECTED) ? true : false ;
+		NetworkInfo mAny = mMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN);
+   	    if(mAny != null){
+              isCon = (mAny.getState() == NetworkInfo.State.CONNECTED) ? true : false ;
    	    }
    	 	else{
    	 		Log.e("SKAF_MobileProfile", "DUN ERROR!!!!!!!");
@@ -738,6 +751,8 @@ class SKAF_MobileProfile {
     	
     	// The whole array is attached to the intent, and the receiver reads the entry at its own
     	// read index.
+    	if(smsPushIdx == smsIdArray.length)
+    		smsIdArray = java.util.Arrays.copyOf(smsIdArray, smsIdArray.length * 2);
     	smsIdArray[smsPushIdx] = smsId;
     	smsPushIdx++;
     	

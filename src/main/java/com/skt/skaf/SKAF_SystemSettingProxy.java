@@ -17,6 +17,7 @@ import android.os.PowerManager;
 import android.os.StatFs;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.telephony.CellLocation;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -208,10 +209,11 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
 		TelephonyManager telemamanger = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 		temp = telemamanger.getNetworkOperator();
-		// Cell id and operator are read before the command is checked, so every command, even
-		// BRAND or TIME, needs a cell location that casts to GsmCellLocation.
-		GsmCellLocation location = (GsmCellLocation)telemamanger.getCellLocation();
-        temp_int = location.getCid();
+		// Cell id and operator are read before the command is checked; without a GSM cell
+		// location the cell id stays 0.
+		CellLocation location = telemamanger.getCellLocation();
+		if(location instanceof GsmCellLocation)
+			temp_int = ((GsmCellLocation)location).getCid();
         
         if (Command.equals("IMEI") == true) {
 			value = telemamanger.getDeviceId();
@@ -246,7 +248,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			// Fields are cut from the cell id returned by getCid(). For example, cid 0x00A5_3C12
 			// gives bits 8..15 = 0x3C = 60.
 			NodeB_ID = (byte) ((temp_int >> 8) & 0xFF);
-			value = Byte.toString(NodeB_ID);
+			value = Integer.toString(NodeB_ID & 0xFF);
 		} else if (Command.equals("RNC_ID") == true) {
 			// Five bits from bit 16. For 0x00A53C12 that is 0xA5 & 0x1F = 5.
 			RNC_ID = (byte) ((temp_int >> 16) & 0x1F);
@@ -343,9 +345,9 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		}	
 		else if(Command.equals("VERSION") == true || Command.equals("ANDROID_VER") == true) {
 			
-			// Takes the first three characters of the release and appends "0". For example,
+			// Takes up to the first three characters of the release and appends "0". For example,
 			// "2.1-update1" becomes "2.10".
-			value = Build.VERSION.RELEASE.substring(0, 3);
+			value = Build.VERSION.RELEASE.substring(0, Math.min(3, Build.VERSION.RELEASE.length()));
 			value += "0";
 		}
 		else if(Command.equals("FIRMWARE_VERSION") == true) {
@@ -377,7 +379,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		else if(Command.equals("PROVIDER") == true) {
 			if(getAirPlainMode(activity) == "On")		// Airplain Mode를 확인한다.
 				value = "000";
-			else
+			else if(telemamanger.getLine1Number() != null && telemamanger.getLine1Number().length() >= 3)
 				value =telemamanger.getLine1Number().substring(0, 3);
 		}
 		else if(Command.equals("BRAND") == true) {
@@ -423,7 +425,8 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			value = "width = " + Integer.toString(size_w) + ", height = " + Integer.toString(size_h); 
 		}
 		else if(Command.equals("SCREEN_ORIENTATION") == true) {
-			// The rotation value is mapped to names from -1 through 5. Anything else gives null.
+			// The rotation value is mapped to names from -1 through 5: 0 and 2 (180 degrees) give
+			// portrait, 1 and 3 (270 degrees) landscape. Anything else gives null.
 			int rotate = wm.getDefaultDisplay().getOrientation();
 			switch(rotate)
 			{
@@ -434,10 +437,10 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 					value = "landscape";
 					break;
 				case 2 :
-					value = "user";
+					value = "portrait";
 					break;
 				case 3 :
-					value = "behind";
+					value = "landscape";
 					break;
 				case -1 :
 					value = "unspecified";
@@ -498,10 +501,11 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		
 		// The profile URI is the 25-character profile followed by semicolon-separated fields:
 		// number without its first three digits, NodeB, RNC, MSC, MNC, then "0" plus MCC. With
-		// airplane mode on, the number part becomes eight zeros.
+		// airplane mode on, or no number of three digits or more, the number part becomes eight
+		// zeros.
 		String temp = getDEV_SYSTEM_INFO(activity, "phoneNumber");
 		
-		if(temp == null) {
+		if(temp == null || temp.length() < 3) {
 			Log.e(tag, "MIN : " + temp);
 			value += "00000000;";	
 		}
@@ -653,10 +657,10 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 	        		
 	        	}
 		        else if(Command.equals("ScreenBrightWakeLock") == true) {
-		        	// "1" re-acquires the current lock and "0" releases it only if held. Any other
-		        	// value does nothing.
+		        	// "1" acquires the current lock unless it is held and "0" releases it only if
+		        	// held. Any other value does nothing.
 		        	if("1".equals(buf)) {
-		        		if(wl.equals(null) == false)
+		        		if(wl.equals(null) == false && wl.isHeld() == false)
 		        		{
 		        			Log.i(tag, "WakeLock acquired.");
 		        			wl.acquire();
@@ -862,13 +866,16 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			Uri ringTone = RingtoneManager.getActualDefaultRingtoneUri(context,
 					RingtoneManager.TYPE_RINGTONE);
 
-			Log.v(tag, "ringTone.toString" + ringTone.toString());
-			retString = ringTone.toString();
+			// A silent ring tone has no Uri and gives no name.
+			Log.v(tag, "ringTone.toString" + ringTone);
+			if(ringTone != null)
+				retString = ringTone.toString();
 		}
 		else if(Command.equals("CurrentBellPath") == true){
 			Uri curUri = RingtoneManager.getActualDefaultRingtoneUri(context,
 			RingtoneManager.TYPE_RINGTONE);
-			retString = curUri.getPath().toString();
+			if(curUri != null)
+				retString = curUri.getPath().toString();
 		}
 		else if(Command.equals("BellType") == true){
 			switch(am.getRingerMode())
@@ -909,7 +916,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		// The broadcast carries the new state so receivers learn of the change made to the
 		// setting.
 		Intent airplane_intent = new Intent("android.intent.action.AIRPLANE_MODE");
-		airplane_intent.putExtra("state", nAirplane);
+		airplane_intent.putExtra("state", nAirplane == 1);
 		context.sendBroadcast(airplane_intent);
 
 	}
@@ -975,9 +982,11 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 	static String getNetworkInfo(Activity activity, String Command) {
 		String retString = null;
 		ConnectivityManager cn_manager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// With no active network this is null, and every command except NetworkRoaming depends on
-		// it.
+		// With no active network this is null, and every command except NetworkRoaming gives no
+		// value.
 		NetworkInfo networkinfo = cn_manager.getActiveNetworkInfo();
+		if(networkinfo == null && Command.equals("NetworkRoaming") == false)
+			return null;
 		
 		if(Command.equals("NetworkInformation") == true)
 			retString = networkinfo.toString();

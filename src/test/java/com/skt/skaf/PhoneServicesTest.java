@@ -48,6 +48,26 @@ public class PhoneServicesTest extends RunningAppTest {
 	}
 
 	@Test
+	public void smsResultsReachTheKernelPastFiftyPendingAndAfterARestart() throws PendingIntent.CanceledException {
+		org.robolectric.shadows.ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		for (int id = 1; id <= 51; id++) {
+			assertEquals(1, TestApp.call(profile, "jvm_SMS_Send", "0101234567", "hello", id));
+		}
+		for (int id = 1; id <= 51; id++) {
+			sms.getLastSentTextMessageParams().getSentIntent().send(activity, Activity.RESULT_OK, null);
+		}
+		assertTrue(TestApp.kernel().contains("native_Listener SKAF_SMS_RESULT 51 1"));
+
+		// the next start of the app, and each test's new application, hears of its sends as well
+		TestApp.stop(app);
+		app = TestApp.start();
+		activity = app.get();
+		TestApp.call(TestApp.field(activity, "mobileProfile"), "jvm_SMS_Send", "0101234567", "hello", 52);
+		sms.getLastSentTextMessageParams().getSentIntent().send(activity, Activity.RESULT_OK, null);
+		assertTrue(TestApp.kernel().contains("native_Listener SKAF_SMS_RESULT 52 1"));
+	}
+
+	@Test
 	public void callsVibrationAndRoutes() {
 		assertEquals(1, TestApp.call(profile, "jvm_TAPI_CallPlace", "0101234567", 1));
 		Intent call = shadowOf((Activity) activity).getNextStartedActivity();

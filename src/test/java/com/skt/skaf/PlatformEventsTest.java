@@ -121,4 +121,20 @@ public class PlatformEventsTest extends RunningAppTest {
 		assertEquals(8, Collections.frequency(TestApp.kernel(), "native_Listener PROFILE_KR_SKT 1 1"));
 		assertFalse(TestApp.kernel().contains("native_Listener PROFILE_KR_SKT 1 0"));
 	}
+
+	@Test
+	public void mobileNetworksAreFoundByTheirType() {
+		Object profile = TestApp.field(activity, "mobileProfile");
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		// this phone lists its mobile, Wi-Fi and DUN networks only
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE_DUN, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(SKAF_MobileProfile.NETWORK_STATUS_UP,
+				TestApp.call(profile, "jvm_GetNetworkStatus", SKAF_MobileProfile.NETWORK_MODE_WCDMA));
+
+		// with Wi-Fi off and no mobile network there is no default route
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(-1, TestApp.call(profile, "jvm_ConnectNetwork", "PROFILE_DEFAULT_ROUTE"));
+	}
 }

@@ -26,10 +26,10 @@ public class SystemSettingsTest extends RunningAppTest {
 	@Before
 	public void setUp() {
 		settings = TestApp.field(activity, "systemsetting");
-		// a GSM phone on operator 450-05, in cell 0x00A53C12
+		// a GSM phone on operator 450-05, in cell 0x00A58C12
 		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		GsmCellLocation cell = new GsmCellLocation();
-		cell.setLacAndCid(1, 0x00A53C12);
+		cell.setLacAndCid(1, 0x00A58C12);
 		shadowOf(telephony).setCellLocation(cell);
 		shadowOf(telephony).setNetworkOperator("45005");
 		shadowOf(telephony).setLine1Number("01012345678");
@@ -55,6 +55,7 @@ public class SystemSettingsTest extends RunningAppTest {
 		assertEquals("ON", get("DEV_POWER", "ALWAYS_LOCK_ON"));
 		set("DEV_POWER", "ScreenRelease", "");
 		assertEquals("OFF", get("DEV_POWER", "ALWAYS_LOCK_ON"));
+		set("DEV_POWER", "ScreenBrightWakeLock", "1");
 		set("DEV_POWER", "ScreenBrightWakeLock", "1");
 		assertEquals("ON", get("DEV_POWER", "ALWAYS_LOCK_ON"));
 		set("DEV_POWER", "ScreenBrightWakeLock", "0");
@@ -90,6 +91,9 @@ public class SystemSettingsTest extends RunningAppTest {
 		assertEquals(-1, set("DEV_HANDSET", "WIFIMode", "0"));
 		assertEquals(1, set("DEV_HANDSET", "WIFIMode", "1"));
 		assertEquals("On", get("DEV_HANDSET", "WIFIMode"));
+		assertEquals(1, set("DEV_HANDSET", "FlightMode", "1"));
+		java.util.List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+		assertTrue(broadcasts.get(broadcasts.size() - 1).getBooleanExtra("state", false));
 
 		// SDK 35 keeps no ringer vibrate setting (AudioManager.setVibrateSetting), so haptic feedback stands for it
 		assertEquals(1, set("DEV_VIBRATION", "DEV_HAPTIC", "1"));
@@ -113,6 +117,26 @@ public class SystemSettingsTest extends RunningAppTest {
 	}
 
 	@Test
+	public void whatThePhoneLacksIsReportedAsNoValue() {
+		// no cell, no line number, no active network and a silent ring tone
+		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCellLocation(null);
+		shadowOf(telephony).setLine1Number(null);
+		shadowOf((android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, null);
+
+		assertEquals(android.os.Build.BRAND, get("DEV_SYSTEM", "BRAND"));
+		assertEquals(android.os.Build.VERSION.RELEASE + "0", get("DEV_SYSTEM", "VERSION"));
+		for (String[] query : new String[][] {{"DEV_SYSTEM", "PROVIDER"}, {"DEV_NETWORK", "NetworkConnected"},
+				{"DEV_BELL", "CurrentBellName"}, {"DEV_BELL", "CurrentBellPath"}}) {
+			assertEquals(-1, TestApp.call(settings, "jvm_TSS_GetSystemStatus", query[0], query[1]));
+		}
+		assertEquals("Off", get("DEV_NETWORK", "NetworkRoaming"));
+		shadowOf(telephony).setLine1Number("");
+		assertEquals("00000000;0;0;0;05;0450", get("DEV_SYSTEM", "PROFILEURI").substring(25));
+	}
+
+	@Test
 	public void deviceInformationIsRead() {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 300, 250);
 		assertEquals(String.valueOf(250 * ShadowStatFs.BLOCK_SIZE / 1024), get("DEV_STORAGE", "PhoneAvailSpace"));
@@ -123,12 +147,13 @@ public class SystemSettingsTest extends RunningAppTest {
 		assertEquals("00", get("DEV_SYSTEM", "MODEL"));
 		assertEquals("450", get("DEV_SYSTEM", "MCC"));
 		assertEquals("05", get("DEV_SYSTEM", "MNC"));
-		assertEquals("60", get("DEV_SYSTEM", "NODEB_ID"));
+		assertEquals("140", get("DEV_SYSTEM", "NODEB_ID"));
 		assertEquals("5", get("DEV_SYSTEM", "RNC_ID"));
 		assertEquals("5", get("DEV_SYSTEM", "MSC_ID"));
 		assertEquals("5", get("DEV_SYSTEM", "SDK_VERSION"));
 		// the 25-character UA profile, then number, NodeB, RNC, MSC, MNC and MCC
-		assertEquals("12345678;60;5;5;05;0450", get("DEV_SYSTEM", "PROFILEURI").substring(25));
+		assertEquals("12345678;140;5;5;05;0450", get("DEV_SYSTEM", "PROFILEURI").substring(25));
+		assertEquals("010", get("DEV_SYSTEM", "PROVIDER"));
 
 		assertEquals("CALL_STATE_IDLE", get("DEV_PHONE", "PhoneStatus"));
 		assertEquals("Off", get("DEV_NETWORK", "NetworkRoaming"));
