@@ -119,8 +119,8 @@ public class OMPSKAF_Sound {
 		
 		mAssetMgr = curActivity.getAssets();
 		
-		try {
-			AssetFileDescriptor afd = mAssetMgr.openFd(name);
+		// The player keeps its own copy of the descriptor, so the asset's is closed once it is set.
+		try (AssetFileDescriptor afd = mAssetMgr.openFd(name)) {
 			FileDescriptor fd = afd.getFileDescriptor(); 
 			// Offset and length are needed because the asset may be one region inside a larger
 			// packaged file.

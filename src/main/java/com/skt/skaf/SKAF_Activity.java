@@ -564,6 +564,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     	
 		releaseArmService();
 		mobileProfile.releaseSmsListener();
+		mTeleMgr.listen(phoneStateListener.mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		
         if (mmcReceiver != null) {
             unregisterReceiver(mmcReceiver);
@@ -771,7 +772,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     			break;
    			case 3:
     			editText.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_NONE);
-    			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+    			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     			break;
     		case 4:
     			editText.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_NONE);
@@ -798,7 +799,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     			return 1;
     		case InputType.TYPE_CLASS_TEXT:
     			return 2;
-    		case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI:
+    		case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
     			return 3;
     		case InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_CLASS_TEXT
     				| InputType.TYPE_TEXT_VARIATION_URI:

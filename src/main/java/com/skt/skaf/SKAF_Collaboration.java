@@ -126,7 +126,7 @@ public class SKAF_Collaboration {
 				
 				String whatConName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 			       
-			        try {
+			        if (whatConName != null) try {
 			               String str = new String(whatConName.getBytes(), "EUC-KR");
 			                Log.d(tag, "display name (EUC-KR) " + str);
 			        } catch (UnsupportedEncodingException e) {
@@ -280,7 +280,7 @@ public class SKAF_Collaboration {
 		String packageName, className;
 		if(receiverApp.contains(".")==false){
 			packageName = "com.skt.skaf."+receiverApp;
-			className = null;
+			className = packageName+"."+receiverApp;
 		}
 		else{	
 			if(receiverApp.contains("com.skt.skaf.")) {
@@ -369,7 +369,10 @@ public class SKAF_Collaboration {
 		    	mainAc.startActivity(callIntent);
 		    	return 1;
 		    }
-		    else return -9;
+		    else {
+		    	br.close();
+		    	return -9;
+		    }
 		}
 		catch(java.io.IOException e)
 		{	return -2;}
@@ -438,11 +441,14 @@ public class SKAF_Collaboration {
 		    	int lengthPhone = PHONE_NUM.length();
 		    	int lengthMail = EMAIL.length();
 		    	name = curLine.substring((indexName+lengthName),indexPhone);
-		    	phone  =curLine.substring((indexPhone+lengthPhone),indexMail);
-		    	mail = curLine.substring((indexMail+lengthMail));
+		    	// A contact without a mail address has no email part.
+		    	phone  =(indexMail>=0) ? curLine.substring((indexPhone+lengthPhone),indexMail) : curLine.substring(indexPhone+lengthPhone);
+		    	mail = (indexMail>=0) ? curLine.substring((indexMail+lengthMail)) : null;
 		    }
-		    else
+		    else {
+		    	br.close();
 		    	return -2;
+		    }
 		}
 		catch(java.io.IOException e)
 		{	return -2;}
@@ -545,6 +551,9 @@ public class SKAF_Collaboration {
 		}
 
 		if(SKAF.CALL_STATE == 1){
+			// Nothing was started, so the session and its receiver are given back.
+			if(outPouchSize!=0 && popReqList(sessionID) && currentReqCount == 0)
+				unregColReceiver();
 			return -38;
 		}	
 		else{
@@ -722,7 +731,8 @@ public class SKAF_Collaboration {
 	 ************************************************************************/
 	
 	public void regColReceiver(){
-		if(currentReqCount > 0){
+		// One receiver serves every pending request.
+		if(currentReqCount > 0 && resultReceiver == null){
 			resultReceiver = new colResultReceiver();   
 			mainAc.registerReceiver(resultReceiver, new IntentFilter(ACTION_COL_RESULT)); 
 		}
@@ -784,7 +794,8 @@ public class SKAF_Collaboration {
 				if(receiveApp.equals(mainAc.getPackageName())){
 					onActivityResult(sessionID, result, intent);
 					popReqList(sessionID);
-					unregColReceiver();
+					if(currentReqCount == 0)
+						unregColReceiver();
 				}
 				else return;
 			}

@@ -128,7 +128,7 @@ class SKAF_SurfaceView
 
 	    			// A surface whose height equals the display width and whose width equals the
 	    			// display height is treated as rotated, and keypad detection is skipped.
-	    			if((DisplayWidth != height)&&(DisplayHeight != width)) // is not landscape
+	    			if((DisplayWidth != height)||(DisplayHeight != width)) // is not landscape
 	    			{
 			    		if(keypadHeight >= 0){  // 키패드 표시 실행부분
 			    			// Shrinks of 100 pixels or less are not treated as a keypad; they only

@@ -189,8 +189,10 @@ public final class SKAF_TIMER {
 					isCanceling = true;
 					Log.w(TAG, "doTimer == SKAF.native_Timer_invoke_finish_callback, timerID : " + timerID);
 					SKAF_TIMER.native_Timer_invoke_finish_callback(timerID);
-					// The slot is cleared after the finish callback, so the id can be reused.
-					SKAF_TIMER.timerSlots[timerID] = null;
+					// The slot, once there are slots, is cleared after the finish callback, so the id
+					// can be reused.
+					if(SKAF_TIMER.timerSlots != null)
+						SKAF_TIMER.timerSlots[timerID] = null;
 				}
   			}
   		}

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +98,14 @@ public class CollaborationTest extends RunningAppTest {
 		shadow.receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(picker.get()).getResultIntent());
 		assertTrue(TestApp.kernel().contains("native_COL_completeCollaboration 55 com.skt.skaf.COL.REQ.CONATACTAPP "
 				+ "android.intent.action.GET_CONTENT 3 0 " + Activity.RESULT_CANCELED));
+
+		// a contact with no name is picked as well
+		long nameless = TestContacts.add(activity, 13, null, "0105555555", null);
+		assertEquals(1, request("com.skt.skaf.COL.REQ.CONATACTAPP", "android.intent.action.GET_CONTENT", ""));
+		pick = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(pick, RESULT_OK, new Intent().setData(android.content.ContentUris.withAppendedId(
+				android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, nameless)));
+		assertTrue(outPouch().endsWith("#NUMBER:0105555555"));
 	}
 
 	@Test
@@ -115,6 +125,12 @@ public class CollaborationTest extends RunningAppTest {
 		assertEquals("Hong Gildong", insert.getStringExtra("name"));
 		assertEquals("0101234567", insert.getStringExtra("phone"));
 		assertEquals("hong@example.com", insert.getStringExtra("email"));
+
+		// the pouch of a contact without a mail address
+		assertEquals(1, request("com.skt.skaf.COL.REQ.CONATACTAPP", "com.skt.skaf.action.SAVE", "#NAME:Kim#NUMBER:0109876543"));
+		insert = shadowOf((Activity) activity).getNextStartedActivity();
+		assertEquals("0109876543", insert.getStringExtra("phone"));
+		assertEquals(null, insert.getStringExtra("email"));
 	}
 
 	@Test
@@ -135,13 +151,28 @@ public class CollaborationTest extends RunningAppTest {
 		assertEquals(55, started.getIntExtra(SKAF_Collaboration.SKAF_SESSION_ID, 0));
 		assertEquals("com.skt.skaf.OA00041150", started.getStringExtra(SKAF_Collaboration.SKAF_COL_REQAPP));
 
-		activity.sendBroadcast(new Intent("com.skt.skaf.action.Result")
-				.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 55)
+		// a second request while the first is pending: each result reaches the kernel once
+		assertEquals(1, TestApp.call(collaboration, "jvm_COL_requestCollaboration", "OA00000001", "com.skt.skaf.action.VIEW",
+				"in###out".getBytes(), "in".getBytes(), 2, "out".getBytes(), 3, 56));
+		Intent result = new Intent("com.skt.skaf.action.Result")
 				.putExtra(SKAF_Collaboration.SKAF_COL_RESULT, RESULT_OK)
 				.putExtra(SKAF_Collaboration.SKAF_COL_RECVAPP, "com.skt.skaf.OA00041150")
 				.putExtra(SKAF_Collaboration.SKAF_OUTPOUCH, "done".getBytes())
-				.putExtra(SKAF_Collaboration.SKAF_OUTPOUCH_SIZE, 4));
-		assertTrue(TestApp.kernel().contains("native_COL_completeCollaboration 55 OA00041150 com.skt.skaf.action.Result 4 4 " + RESULT_OK));
+				.putExtra(SKAF_Collaboration.SKAF_OUTPOUCH_SIZE, 4);
+		for (int session : new int[] {55, 56}) {
+			activity.sendBroadcast(new Intent(result).putExtra(SKAF_Collaboration.SKAF_SESSION_ID, session));
+			assertEquals(1, java.util.Collections.frequency(TestApp.kernel(),
+					"native_COL_completeCollaboration " + session + " OA00041150 com.skt.skaf.action.Result 4 4 " + RESULT_OK));
+		}
+		Intent anyResult = new Intent("com.skt.skaf.action.Result");
+		assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(anyResult));
+
+		// while a call is on, a request is refused and keeps nothing
+		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(-38, request("OA00000001", "com.skt.skaf.action.VIEW", "in"));
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(anyResult));
 	}
 
 	@Test
@@ -179,7 +210,10 @@ public class CollaborationTest extends RunningAppTest {
 		// only service completions end a pending service request, so a new one is taken
 		app.newIntent(serviceRequest.putExtra(SKAF_Collaboration.SKAF_SESSION_ID, 9));
 		assertTrue(TestApp.kernel().contains(received.replace(" 8 ", " 9 ") + 0x11));
-		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 9, "com.other.app.ColService", "com.skt.skaf.action.VIEW",
+		// the requester named the short way, as onActivityResult hands it on
+		TestApp.call(collaboration, "jvm_COL_completeCollaboration", 9, "OA00000001", "com.skt.skaf.action.VIEW",
 				"res".getBytes(), 3, RESULT_OK, 0x10);
+		assertEquals(new ComponentName("com.skt.skaf.OA00000001", "com.skt.skaf.OA00000001.OA00000001"),
+				shadowOf(activity.getApplication()).getNextStartedService().getComponent());
 	}
 }

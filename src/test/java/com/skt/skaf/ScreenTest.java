@@ -127,6 +127,10 @@ public class ScreenTest extends RunningAppTest {
 			TestApp.call(activity, "SetInputType", type);
 			assertEquals(type, TestApp.call(activity, "GetInputType"));
 		}
+		// type 3 is for mail
+		TestApp.call(activity, "SetInputType", 3);
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((android.widget.EditText) TestApp.field(activity, "editText")).getInputType());
 		TestApp.call(activity, "showKeyPad");
 		assertTrue(activity.getKeypadShowState());
 		TestApp.call(activity, "hideKeyPad");

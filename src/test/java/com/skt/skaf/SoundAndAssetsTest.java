@@ -44,6 +44,13 @@ public class SoundAndAssetsTest extends RunningAppTest {
 		assertEquals(0, OMPSKAF_Sound.loadSound(folder.newFile("beep.wav").getPath()));
 		assertEquals(1, OMPSKAF_Sound.loadSoundEx("tone.wav"));
 		assertEquals(-1, OMPSKAF_Sound.loadSoundEx("missing.wav"));
+		// a sound loaded from the assets keeps no more files open than opening and closing the asset does
+		File descriptors = new File("/proc/self/fd");
+		int before = descriptors.list().length;
+		activity.getAssets().openFd("tone.wav").close();
+		int kept = descriptors.list().length - before;
+		OMPSKAF_Sound.releaseSound(OMPSKAF_Sound.loadSoundEx("tone.wav"));
+		assertEquals(before + 2 * kept, descriptors.list().length);
 
 		OMPSKAF_Sound.playSound(0);
 		assertTrue(player(0).isPlaying());
