@@ -379,8 +379,11 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		else if(Command.equals("PROVIDER") == true) {
 			if(getAirPlainMode(activity) == "On")		// Airplain Mode를 확인한다.
 				value = "000";
-			else if(telemamanger.getLine1Number() != null && telemamanger.getLine1Number().length() >= 3)
-				value =telemamanger.getLine1Number().substring(0, 3);
+			else {
+				String number = telemamanger.getLine1Number();
+				if(number != null && number.length() >= 3)
+					value = number.substring(0, 3);
+			}
 		}
 		else if(Command.equals("BRAND") == true) {
 			value = Build.BRAND;
