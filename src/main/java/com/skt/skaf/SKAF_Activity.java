@@ -133,7 +133,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 				if (action.equals(Intent.ACTION_SCREEN_OFF)) 
 				{
 					obj = new JNIMessage(0, 81922, 0, 0);
-					msg = mHandler.obtainMessage(3, obj);
+					msg = mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, obj);
 			    	mHandler.sendMessage(msg);
 			    	SKAF.isFromScreenOff = true;
 					SKAF.G_isScreenOff = true;                    
@@ -141,7 +141,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 				else if (action.equals(Intent.ACTION_SCREEN_ON))
 				{
 					obj = new JNIMessage(0, 81921, 0, 0);
-					msg = mHandler.obtainMessage(3, obj);
+					msg = mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, obj);
 					mHandler.sendMessage(msg);
 					SKAF.isScreenOff = false;
 					SKAF.G_isScreenOff = false;
@@ -149,7 +149,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 				else if (action.equals(Intent.ACTION_USER_PRESENT))
 				{
 					obj = new JNIMessage(0, 81923, 0, 0);
-					msg = mHandler.obtainMessage(3, obj);
+					msg = mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, obj);
 					mHandler.sendMessage(msg);
 				}
     		}
@@ -265,12 +265,12 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 
 			public void afterTextChanged(Editable s) 
 			{
-				if (mHandler.hasMessages(18) == true) {
-					mHandler.removeMessages(18);
+				if (mHandler.hasMessages(SKAF_Handler.IME_STRING) == true) {
+					mHandler.removeMessages(SKAF_Handler.IME_STRING);
 				}
 				
 				JNIMessage obj = new JNIMessage(0, 528384, 0, 0);
-				Message msg = mHandler.obtainMessage(18, obj);
+				Message msg = mHandler.obtainMessage(SKAF_Handler.IME_STRING, obj);
             	mHandler.sendMessage(msg);
 			}
 
@@ -885,7 +885,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 		JNIMessage obj = new JNIMessage(nCategory, nCode, nParam1, nParam2);    			
 		if (obj != null)
 		{
-			Message msg = mHandler.obtainMessage(3, obj);
+			Message msg = mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, obj);
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -937,7 +937,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 	
 	private void toastMessage(String message)
 	{
-		Message msg = mHandler.obtainMessage(10, message);
+		Message msg = mHandler.obtainMessage(SKAF_Handler.TOAST_MSG, message);
     	mHandler.sendMessage(msg);
 	}
 	
@@ -1050,13 +1050,13 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 
 				if(isFakeService){
 					SKAF.isFirst = false;
-					mHandler.sendEmptyMessage(7);
+					mHandler.sendEmptyMessage(SKAF_Handler.ON_CREATE);
 				}
 				else{
 					isARMConnected = true;
 					if(SKAF.isFirst){
 						SKAF.isFirst = false;
-						mHandler.sendEmptyMessage(7);
+						mHandler.sendEmptyMessage(SKAF_Handler.ON_CREATE);
 					}
 				}
 			}

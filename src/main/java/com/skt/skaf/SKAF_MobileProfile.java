@@ -159,15 +159,16 @@ class SKAF_MobileProfile {
 			
 					if(mNetworkType == ConnectivityManager.TYPE_MOBILE_DUN){
 						if(state.getState() == NetworkInfo.State.CONNECTED && state.getType() == ConnectivityManager.TYPE_MOBILE_DUN){
-							// Message 15 reports that DUN is connected; message 11 reports HIPRI.
-							Message m = handler.obtainMessage(15);
+							// NETWORK_DUN_CONNECTED reports that DUN is connected;
+							// NETWORK_HIPRI_CONNECTED reports HIPRI.
+							Message m = handler.obtainMessage(SKAF_Handler.NETWORK_DUN_CONNECTED);
 							handler.sendMessage(m);
 							isNetworkConnectCB = false;
 							mNetworkType = -1;
 						}
 					}else if(mNetworkType == ConnectivityManager.TYPE_MOBILE_HIPRI){	
 						if(state.getState() == NetworkInfo.State.CONNECTED && state.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI){
-							Message m = handler.obtainMessage(11);
+							Message m = handler.obtainMessage(SKAF_Handler.NETWORK_HIPRI_CONNECTED);
 							handler.sendMessage(m);
 							isNetworkConnectCB = false;
 							mNetworkType = -1;
@@ -200,8 +201,8 @@ class SKAF_MobileProfile {
 	
 	
 	/**
-	 * Data-state changes end a pending DUN request with message 17 whatever the new state is; a
-	 * pending HIPRI request is not affected here.
+	 * Data-state changes end a pending DUN request with NETWORK_DUN_NOTALLOWED whatever the new
+	 * state is; a pending HIPRI request is not affected here.
 	 */
 	private Handler mHandlerData = new Handler(){
 		
@@ -216,7 +217,7 @@ class SKAF_MobileProfile {
 
 		
 					if(mNetworkType == ConnectivityManager.TYPE_MOBILE_DUN){
-						Message m = handler.obtainMessage(17);
+						Message m = handler.obtainMessage(SKAF_Handler.NETWORK_DUN_NOTALLOWED);
 						handler.sendMessage(m);
 						isNetworkConnectCB = false;
 						mNetworkType = -1;

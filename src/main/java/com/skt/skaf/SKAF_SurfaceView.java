@@ -83,10 +83,10 @@ class SKAF_SurfaceView
 
 	    invalidate();
 	    
-	    // Lifecycle notices go through the activity handler as message 3 rather than being sent to
-	    // native code directly; surfaceDestroyed posts the sibling code.
+	    // Lifecycle notices go through the activity handler as POST_MESSAGE rather than being sent
+	    // to native code directly; surfaceDestroyed posts the sibling code.
 	    final JNIMessage msg = new JNIMessage(0, 73729, 0, 0);
-	    Message message = ((SKAF_Activity)(activity)).mHandler.obtainMessage(3, msg);
+	    Message message = ((SKAF_Activity)(activity)).mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, msg);
     	    ((SKAF_Activity)(activity)).mHandler.sendMessage(message);
 
     	    if(SKAF.isFirst)
@@ -157,19 +157,19 @@ class SKAF_SurfaceView
 		}
 		
 		
-		// isFirst is cleared here, after the first change, so message 7 is sent once;
+		// isFirst is cleared here, after the first change, so ON_CREATE is sent once;
 		// surfaceCreated relies on it still being set to size the indicator.
 		if(SKAF.isFirst)
 		{
 		    SKAF.isFirst = false;
-		    ((SKAF_Activity)this.activity).mHandler.sendEmptyMessage(7);
+		    ((SKAF_Activity)this.activity).mHandler.sendEmptyMessage(SKAF_Handler.ON_CREATE);
 		}
 	}
 	
    	public void surfaceDestroyed(SurfaceHolder holder) {
 
 	    final JNIMessage msg = new JNIMessage(0, 73730, 0, 0);
-	    Message message = ((SKAF_Activity)(activity)).mHandler.obtainMessage(3, msg);
+	    Message message = ((SKAF_Activity)(activity)).mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, msg);
     	    ((SKAF_Activity)(activity)).mHandler.sendMessage(message);
     	    
     	    if(SKAF.isCovering)

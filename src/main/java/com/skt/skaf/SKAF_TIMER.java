@@ -7,8 +7,8 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Repeating timers driven by handler message 4, each message carrying its TimerObj and firing
- * native callbacks.
+ * Repeating timers driven by the handler's TIMER_TASK message, each message carrying its
+ * TimerObj and firing native callbacks.
  */
 public final class SKAF_TIMER {
     
@@ -55,7 +55,7 @@ public final class SKAF_TIMER {
 	    
 	    // Pending messages are removed per timer object before the list is cleared; no finish
 	    // callback runs for these timers.
-	    handler.removeMessages(4, to);
+	    handler.removeMessages(SKAF_Handler.TIMER_TASK, to);
 	}
 	
 	mTimerList.clear();;
@@ -67,7 +67,7 @@ public final class SKAF_TIMER {
 	TimerObj to = new TimerObj(id, interval, count);
 	mTimerList.add(to);
 	
-	Message giff = handler.obtainMessage(4, to );
+	Message giff = handler.obtainMessage(SKAF_Handler.TIMER_TASK, to );
 	
 	// The first firing comes one interval after setting, not at once.
 	handler.sendMessageDelayed(giff, interval);
@@ -79,7 +79,7 @@ public final class SKAF_TIMER {
 	    
 	    if(to.id == id) {
 		
-		handler.removeMessages(4, to);
+		handler.removeMessages(SKAF_Handler.TIMER_TASK, to);
 		mTimerList.remove(to);
 		native_Timer_invoke_finish_callback(id);
 		// Only the first timer with the id is cancelled; breaking also avoids iterating a list
@@ -122,14 +122,14 @@ public final class SKAF_TIMER {
 	    // firing at 1 finishes.
 	    to.count--;
 	    
-	    Message m = handler.obtainMessage(4, to);
+	    Message m = handler.obtainMessage(SKAF_Handler.TIMER_TASK, to);
 	    handler.sendMessageDelayed(m, to.interval);
 	    mTimerList.set(index, to);
 	    native_Timer_invoke_callback(to.id);
 	    
 	} else {
 	    
-	    Message m = handler.obtainMessage(4, to);
+	    Message m = handler.obtainMessage(SKAF_Handler.TIMER_TASK, to);
 	    handler.sendMessageDelayed(m, to.interval);
 	    native_Timer_invoke_callback(to.id);
 	}
@@ -179,13 +179,13 @@ public final class SKAF_TIMER {
 				if((timerCnt == 0)  || (wasRun != timerCnt)) {
 					if(timerCnt > 0 ) wasRun += 1;
 					Log.e(TAG, "run --- invoike SKAF.native_Timer_invoke_callback  ## timerID " + timerID);
-					Message giff = SKAF_TIMER.getHandler().obtainMessage(4, (SKAF_TimerTask)msg.obj );
+					Message giff = SKAF_TIMER.getHandler().obtainMessage(SKAF_Handler.TIMER_TASK, (SKAF_TimerTask)msg.obj );
 					SKAF_TIMER.getHandler().sendMessageDelayed(giff, interval);
 					SKAF_TIMER.native_Timer_invoke_callback(timerID);
 				} else {
 					Log.e(TAG, " SKAF.native_Timer_invoke_finish_callback");
 					Log.e(TAG, "timerCnt != 0 && wasRun == timerCnt");
-					SKAF_TIMER.getHandler().removeMessages(4, (SKAF_TimerTask)msg.obj);
+					SKAF_TIMER.getHandler().removeMessages(SKAF_Handler.TIMER_TASK, (SKAF_TimerTask)msg.obj);
 					isCanceling = true;
 					Log.w(TAG, "doTimer == SKAF.native_Timer_invoke_finish_callback, timerID : " + timerID);
 					SKAF_TIMER.native_Timer_invoke_finish_callback(timerID);
