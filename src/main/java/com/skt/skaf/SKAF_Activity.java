@@ -132,7 +132,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 				Message msg = null;
 				if (action.equals(Intent.ACTION_SCREEN_OFF)) 
 				{
-					obj = new JNIMessage(0, 81922, 0, 0);
+					obj = new JNIMessage(0, SKAF.TM_SCREEN_OFF, 0, 0);
 					msg = mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, obj);
 			    	mHandler.sendMessage(msg);
 			    	SKAF.isFromScreenOff = true;
@@ -140,7 +140,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 				}
 				else if (action.equals(Intent.ACTION_SCREEN_ON))
 				{
-					obj = new JNIMessage(0, 81921, 0, 0);
+					obj = new JNIMessage(0, SKAF.TM_SCREEN_ON, 0, 0);
 					msg = mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, obj);
 					mHandler.sendMessage(msg);
 					SKAF.isScreenOff = false;
@@ -148,7 +148,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 				}
 				else if (action.equals(Intent.ACTION_USER_PRESENT))
 				{
-					obj = new JNIMessage(0, 81923, 0, 0);
+					obj = new JNIMessage(0, SKAF.TM_UNLOCK_KEYGUARD, 0, 0);
 					msg = mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, obj);
 					mHandler.sendMessage(msg);
 				}
@@ -269,7 +269,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 					mHandler.removeMessages(SKAF_Handler.IME_STRING);
 				}
 				
-				JNIMessage obj = new JNIMessage(0, 528384, 0, 0);
+				JNIMessage obj = new JNIMessage(0, SKAF.IME_STRING, 0, 0);
 				Message msg = mHandler.obtainMessage(SKAF_Handler.IME_STRING, obj);
             	mHandler.sendMessage(msg);
 			}
@@ -401,7 +401,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     	if (isLock){
     		wl.acquire();
     	}
-    	SKAF.HWI_Event(327681, 0, 0);
+    	SKAF.HWI_Event(SKAF.TM_APP_RESUME, 0, 0);
 		SKAF.G_isActive = true;
 		
 		if (SKAF.G_isSurfaceCreated){
@@ -510,7 +510,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
         	isLock = false;
         }
         
-       	SKAF.HWI_Event(327682, 0, 0);
+       	SKAF.HWI_Event(SKAF.TM_APP_PAUSE, 0, 0);
 		SKAF.G_isActive = false;
 
 		if (!SKAF.G_hasFocus 
@@ -855,7 +855,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 			if(((SKAF_ReceiverAlarm)alarmReceiver).getIsAlarmAlert())
 			{
 				((SKAF_ReceiverAlarm)alarmReceiver).setIsAlarmAlert();
-				SKAF.HWI_Event(32773, 1, 0);
+				SKAF.HWI_Event(SKAF.ALARM_EVENT, 1, 0);
 			}
 		}
 	}  

@@ -181,12 +181,12 @@ class SKAF_MobileProfile {
 					if(state.getState() == NetworkInfo.State.CONNECTED){
 						// Prevents duplicate Wi-Fi events when the same state is broadcast again.
 						if(mWifiEventState != NETWORK_STATE_CONNECTED){
-							SKAF.HWI_Event(524288, NETWORK_MODE_WIFI, NETWORK_STATE_CONNECTED);
+							SKAF.HWI_Event(SKAF.NETWORK_EVENT, NETWORK_MODE_WIFI, NETWORK_STATE_CONNECTED);
 							mWifiEventState = NETWORK_STATE_CONNECTED;
 						}
 					}else if(state.getState() == NetworkInfo.State.DISCONNECTED){
 						if(mWifiEventState != NETWORK_STATE_DISCONNECTED){
-							SKAF.HWI_Event(524288, NETWORK_MODE_WIFI, NETWORK_STATE_DISCONNECTED);
+							SKAF.HWI_Event(SKAF.NETWORK_EVENT, NETWORK_MODE_WIFI, NETWORK_STATE_DISCONNECTED);
 							mWifiEventState = NETWORK_STATE_DISCONNECTED;
 						}
 					}

@@ -85,7 +85,7 @@ class SKAF_SurfaceView
 	    
 	    // Lifecycle notices go through the activity handler as POST_MESSAGE rather than being sent
 	    // to native code directly; surfaceDestroyed posts the sibling code.
-	    final JNIMessage msg = new JNIMessage(0, 73729, 0, 0);
+	    final JNIMessage msg = new JNIMessage(0, SKAF.TM_WM_VALID, 0, 0);
 	    Message message = ((SKAF_Activity)(activity)).mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, msg);
     	    ((SKAF_Activity)(activity)).mHandler.sendMessage(message);
 
@@ -168,7 +168,7 @@ class SKAF_SurfaceView
 	
    	public void surfaceDestroyed(SurfaceHolder holder) {
 
-	    final JNIMessage msg = new JNIMessage(0, 73730, 0, 0);
+	    final JNIMessage msg = new JNIMessage(0, SKAF.TM_WM_INVALID, 0, 0);
 	    Message message = ((SKAF_Activity)(activity)).mHandler.obtainMessage(SKAF_Handler.POST_MESSAGE, msg);
     	    ((SKAF_Activity)(activity)).mHandler.sendMessage(message);
     	    
