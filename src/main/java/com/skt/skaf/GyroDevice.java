@@ -1,5 +1,6 @@
 package com.skt.skaf;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -27,7 +28,7 @@ class GyroDevice extends SKAF_Device {
 	public Sensor getSensor(){
 		// Only accelerometer sensors are listed; returns the first one, or null when the device
 		// has none.
-		List<Sensor> sensors = ((SensorManager)activity.getSystemService(activity.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ACCELEROMETER);
+		List<Sensor> sensors = ((SensorManager)activity.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ACCELEROMETER);
 		return (sensors.size() > 0) ? sensors.get(0) : null;
 	}
 
@@ -36,7 +37,7 @@ class GyroDevice extends SKAF_Device {
 
 		// A missing sensor is not an error here: the caller still gets fd back, just with no
 		// events delivered.
-		sensorManager = (SensorManager)activity.getSystemService(activity.SENSOR_SERVICE);  
+		sensorManager = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);  
 		setFd(fd);
 		Sensor listener = getSensor();
 		if (listener != null){

@@ -420,8 +420,8 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
         super.onResume();
 
         if (SKAF_Collaboration.CollaborationForResume != null && collaboration != null
-        		&& (SKAF_Collaboration.CollaborationForResume.equals("com.skt.skaf.COL.REQ.CALLAPP") 
-        		|| SKAF_Collaboration.CollaborationForResume.equals("com.skt.skaf.COL.REQ.CONATACTAPP")))
+        		&& (SKAF_Collaboration.CollaborationForResume.equals(SKAF_Collaboration.REQ_CALLAPP) 
+        		|| SKAF_Collaboration.CollaborationForResume.equals(SKAF_Collaboration.REQ_CONATCTAPP)))
 		{
         	if(collaboration.ProcessingIntent != null)
         		collaboration.onActivityResult(0, Activity.RESULT_OK, null);
@@ -452,12 +452,12 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     
     private void checkIntent(Intent newIntent){
     	
-		if (newIntent.hasExtra("com.skt.skaf.COL.SessionID")  
-		&& newIntent.hasExtra("com.skt.skaf.COL.RECEIVER") 
-		&& newIntent.hasExtra("com.skt.skaf.COL.Result")) {
+		if (newIntent.hasExtra(SKAF_Collaboration.SKAF_SESSION_ID)  
+		&& newIntent.hasExtra(SKAF_Collaboration.SKAF_COL_RECVAPP) 
+		&& newIntent.hasExtra(SKAF_Collaboration.SKAF_COL_RESULT)) {
 			Bundle extras = newIntent.getExtras();
-	        int requestCode = extras.getInt("com.skt.skaf.COL.SessionID");
-	        int resultCode = extras.getInt("com.skt.skaf.COL.Result");
+	        int requestCode = extras.getInt(SKAF_Collaboration.SKAF_SESSION_ID);
+	        int resultCode = extras.getInt(SKAF_Collaboration.SKAF_COL_RESULT);
 	        
 	        collaboration.onActivityResult(requestCode, resultCode, newIntent);
 		}
@@ -549,7 +549,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     protected void onDestroy() {
     	SKAF.G_isFinishing = false;
     	
-    	for (int i = 0; i < 20 ; i++) {
+    	for (int i = 0; i < SKAF_Collaboration.maxSvcCount ; i++) {
     		SKAF_Collaboration.serviceName[i] = null;
     	}
     	SKAF_Collaboration.pendingSvcCount = 0;
@@ -672,7 +672,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
     @Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	switch (requestCode) {
-			case 1:
+			case SKAF_Collaboration.PICK_CONTACT_CODE:
 				collaboration.onActivityResult(requestCode, resultCode, data);
 				break;
 				
@@ -978,7 +978,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
         
         try {
 			notificationIntent = new Intent(this, Class.forName("com.skt.skaf." + SKAF.APPNAME + "." + SKAF.APPNAME));
-			notificationIntent.setAction("com.skt.skaf.START_FROM_ANN");
+			notificationIntent.setAction(SKAF_Collaboration.START_FROM_ANN);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 			notification.setLatestEventInfo(this, Title, contentText, contentIntent);
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;

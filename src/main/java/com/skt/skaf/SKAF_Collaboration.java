@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.io.BufferedWriter;
@@ -346,7 +347,7 @@ public class SKAF_Collaboration {
 		  br = new java.io.BufferedReader(reader);
 		}
 		catch(java.io.FileNotFoundException e1){	
-			return -3;
+			return SKAF.T_E_BADPATHNAME;
 		}
 		catch(java.lang.NullPointerException e2){
 			return -1;
@@ -371,7 +372,7 @@ public class SKAF_Collaboration {
 		    }
 		    else {
 		    	br.close();
-		    	return -9;
+		    	return SKAF.T_E_INVALID;
 		    }
 		}
 		catch(java.io.IOException e)
@@ -482,7 +483,7 @@ public class SKAF_Collaboration {
 	 * 
 	 ***********************************************************************/
 	private int requestEmailWithAttacthment() {
-		return -62;
+		return SKAF.T_E_NOTSUPPORTTYPE;
 	}
 	
 	
@@ -512,7 +513,7 @@ public class SKAF_Collaboration {
 			else packageName = requester;
 			
 			intent = pactManager.getLaunchIntentForPackage(packageName);
-			if(null == intent) return -28;					
+			if(null == intent) return SKAF.T_E_NOTEXIST;					
 		}
 		else{
 			intent = new Intent();
@@ -550,11 +551,11 @@ public class SKAF_Collaboration {
 			regColReceiver();
 		}
 
-		if(SKAF.CALL_STATE == 1){
+		if(SKAF.CALL_STATE == TelephonyManager.CALL_STATE_RINGING){
 			// Nothing was started, so the session and its receiver are given back.
 			if(outPouchSize!=0 && popReqList(sessionID) && currentReqCount == 0)
 				unregColReceiver();
-			return -38;
+			return SKAF.T_E_INVALIDSTATUS;
 		}	
 		else{
 			mainAc.startActivity(intent);
@@ -636,7 +637,7 @@ public class SKAF_Collaboration {
 		
 		sessionID = reqInfo.getInt(SKAF_SESSION_ID);
 		
-		if(ableCollaboration.hasExtra("com.skt.skaf.COL.JAVAReq")) {
+		if(ableCollaboration.hasExtra(JAVA_REQ)) {
 			flag = 0x1;
 		}
 		
@@ -679,11 +680,11 @@ public class SKAF_Collaboration {
 	}  
     	
     private int native_COL_SearchURIHandler(String req_action, String dataURI, String data2, int reqID){
-    		return -72;
+    		return SKAF.T_E_NOTSUPPORTMETHOD;
     }
     private int native_COL_SearchMIMEHandler(String req_action, String mimeType, String prefix, int reqID)
     {
-    		return -72;
+    		return SKAF.T_E_NOTSUPPORTMETHOD;
     }
     
 

@@ -494,15 +494,14 @@ class SKAF_MobileProfile {
 				
 				isNetworkConnectCB = false;
 				
-				// A Wi-Fi state of 3 is WIFI_STATE_ENABLED. Seeding mWifiEventState here means the
-				// first broadcast reports only a real change.
-				if(wifiManager.getWifiState() == 3){
+				// Seeding mWifiEventState here means the first broadcast reports only a real change.
+				if(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
 					mWifiEventState = NETWORK_STATE_CONNECTED;
-					result = -10;
+					result = SKAF.T_E_ISCONN;
 					success = 0;
 				}else{
 					mWifiEventState = NETWORK_STATE_DISCONNECTED;
-					result = -10;
+					result = SKAF.T_E_ISCONN;
 					success = 0;
 				}
 				
@@ -513,7 +512,7 @@ class SKAF_MobileProfile {
 	    		isNetworkConnectCB = true;
 	    		mNetworkType = ConnectivityManager.TYPE_MOBILE_DUN;
 	    		
-	    	    if(wifiManager.getWifiState() == 3){
+	    	    if(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
 	    			mWifiEventState = NETWORK_STATE_CONNECTED;
 	    			result = 0;
 					success = 1;
@@ -550,13 +549,13 @@ class SKAF_MobileProfile {
 				
 				isNetworkConnectCB = false;
 				
-				if(wifiManager.getWifiState() == 3){
+				if(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
 					mWifiEventState = NETWORK_STATE_CONNECTED;
-					result = -10;
+					result = SKAF.T_E_ISCONN;
 					success = 0;
 				}else{
 					mWifiEventState = NETWORK_STATE_DISCONNECTED;
-					result = -10;
+					result = SKAF.T_E_ISCONN;
 					success = 0;
 				}
 				break;
@@ -568,7 +567,7 @@ class SKAF_MobileProfile {
 	    		isNetworkConnectCB = true;
 	    		mNetworkType = ConnectivityManager.TYPE_MOBILE_HIPRI;
 	    		
-	    	    if(wifiManager.getWifiState() == 3){
+	    	    if(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
 	    			mWifiEventState = NETWORK_STATE_CONNECTED;
 	    			result = 0;
 					success = 1;
@@ -594,7 +593,7 @@ class SKAF_MobileProfile {
     			isNetworkConnectCB = false;
     			
     			mWifiEventState = NETWORK_STATE_CONNECTED;
-    			result = -10;
+    			result = SKAF.T_E_ISCONN;
 				success = 0;
 				
     		}else{
@@ -607,13 +606,13 @@ class SKAF_MobileProfile {
     		
     		if(isEnabledWifi()){
     			isNetworkConnectCB = false;
-    			result = -10;
+    			result = SKAF.T_E_ISCONN;
 				success = 0;
     		}else{
     			
     			if(isConnected3G()){
     				isNetworkConnectCB = false;
-    				result = -10;
+    				result = SKAF.T_E_ISCONN;
 					success = 0;
     			}else{
     				result = 0;
@@ -622,12 +621,12 @@ class SKAF_MobileProfile {
     		}
     	}
     	else if(connectService.equals(NETWORK_SERVICE_USBEEM)){
-    		result = -10;
+    		result = SKAF.T_E_ISCONN;
     		success = 0;
     	}
     	
-    	// Keeps -10 as is; any other outcome becomes 1 or -1 depending on success.
-    	if(result != -10)
+    	// Keeps T_E_ISCONN as is; any other outcome becomes 1 or -1 depending on success.
+    	if(result != SKAF.T_E_ISCONN)
     		result = (success == 1) ? 1 : -1 ;
     	
     	}
@@ -651,7 +650,7 @@ class SKAF_MobileProfile {
 		  disconnectService.equals(NETWORK_SERVICE_WIFI) ||
 		  disconnectService.equals(NETWORK_SERVICE_USBEEM))){
 		  		
-  			return -9;	
+  			return SKAF.T_E_INVALID;	
 		}
 
     	if(disconnectService.equals(NETWORK_SERVICE_AIR)){ 		
@@ -711,7 +710,7 @@ class SKAF_MobileProfile {
   	}
     
     /**
-     * True only when Wi-Fi is enabled (state 3) and getSSID returns a non-null value; association
+     * True only when Wi-Fi is enabled and getSSID returns a non-null value; association
      * is not checked beyond that.
      */
     private boolean isEnabledWifi(){
@@ -722,7 +721,7 @@ class SKAF_MobileProfile {
         String ssid = wifiInfo.getSSID();
         int wifiStatus = wifiManager.getWifiState(); 
        
-        if(ssid != null && wifiStatus == 3){
+        if(ssid != null && wifiStatus == WifiManager.WIFI_STATE_ENABLED){
             isConfiged = true;
         }
         
@@ -790,7 +789,7 @@ class SKAF_MobileProfile {
     private void jvm_Vibrate(long[] pattern, int repeat) {
     	
     	if(vibrator == null) {
-    		vibrator = (Vibrator)curActivity.getSystemService(curActivity.VIBRATOR_SERVICE);
+    		vibrator = (Vibrator)curActivity.getSystemService(Context.VIBRATOR_SERVICE);
     	}
     	
     	vibrator.vibrate(pattern, repeat);
@@ -799,7 +798,7 @@ class SKAF_MobileProfile {
     private void jvm_CancelVibrate() {
     	
     	if(vibrator == null) {
-    		vibrator = (Vibrator)curActivity.getSystemService(curActivity.VIBRATOR_SERVICE);
+    		vibrator = (Vibrator)curActivity.getSystemService(Context.VIBRATOR_SERVICE);
     	}
     	
     	vibrator.cancel();

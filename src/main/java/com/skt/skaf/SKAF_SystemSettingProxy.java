@@ -682,8 +682,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 	        			wl.release();
 	        			Log.e(tag, "WakeLock1 released.");
 	        		}
-					// Raw flag value passed directly to newWakeLock.
-					wl = pm.newWakeLock(0x0000001a, "SCREEN_DIM_WAKE_LOCK");
+					wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "SCREEN_DIM_WAKE_LOCK");
 					wl.acquire();
 				}
 		        else if(Command.equals("ScreenRelease") == true)
@@ -918,7 +917,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 
 		// The broadcast carries the new state so receivers learn of the change made to the
 		// setting.
-		Intent airplane_intent = new Intent("android.intent.action.AIRPLANE_MODE");
+		Intent airplane_intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		airplane_intent.putExtra("state", nAirplane == 1);
 		context.sendBroadcast(airplane_intent);
 
