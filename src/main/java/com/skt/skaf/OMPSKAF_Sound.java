@@ -223,8 +223,7 @@ public class OMPSKAF_Sound {
 	}
 	
 	static public int getVolume() {
-		int vol = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return vol;	
+		return audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 	
 	/**

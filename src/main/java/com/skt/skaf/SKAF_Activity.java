@@ -869,10 +869,7 @@ public class SKAF_Activity extends Activity implements MsgHandler   {
 			&& !SKAF.G_isCovered){
 			SKAF.G_isCovered = true;
 		}
-    	Object temp =  super.onRetainNonConfigurationInstance();
-
-    	
-    	return temp;
+    	return super.onRetainNonConfigurationInstance();
     }
     
 	public void onConfigurationChanged(Configuration newConfig) 

@@ -43,10 +43,8 @@ public class SKAF_Asset {
 	 */
 	public final static int ResGetFd(InputStream AssetFile){
 		
-		int fd;
 		// Only works on streams from ResFileOpen; any other InputStream throws ClassCastException.
-		fd = ((AssetManager.AssetInputStream) AssetFile).getAssetInt();
-		return (fd);
+		return ((AssetManager.AssetInputStream) AssetFile).getAssetInt();
 	}
 	
 	public final static void ResFileClose(InputStream AssetFile){

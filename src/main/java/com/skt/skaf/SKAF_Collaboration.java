@@ -235,7 +235,7 @@ public class SKAF_Collaboration {
 			if(data!=null){
 				Bundle bundle = data.getExtras();
 				Context context = mainAc.getApplicationContext();
-				retAction = (String) data.getAction();
+				retAction = data.getAction();
 				String receiveApp = bundle.getString(SKAF_COL_RECVAPP);
 				outPouch = bundle.getByteArray(SKAF_OUTPOUCH);
 				completeReqPouchSize = bundle.getInt(SKAF_OUTPOUCH_SIZE);
@@ -294,12 +294,7 @@ public class SKAF_Collaboration {
 			}
 		}
 		
-		Intent  actionIntent = null;  
-
-		if( actionIntent ==null)
-		{
-			actionIntent = new Intent(ACTION_COL_RESULT);					
-		}
+		Intent actionIntent = new Intent(ACTION_COL_RESULT);
 
 		actionIntent.putExtra(SKAF_COL_RECVAPP, packageName);
 		actionIntent.putExtra(SKAF_COL_ACTION, action); 
@@ -700,7 +695,6 @@ public class SKAF_Collaboration {
 	 ************************************************************************/
 	
 	private String[] dividePouchPath(String combinedPouchPath){
-		String showNULL = null;
 		if(combinedPouchPath == null) 	return null;
 		Log.i(tag, "dividePouchPath string : " + combinedPouchPath);
 		String subPath[] = null;
@@ -717,7 +711,7 @@ public class SKAF_Collaboration {
 		
 		int i;
 		for(i=0;i<outputStr.length;i++){
-			if("".equals(outputStr[i])) outputStr[i] = showNULL;
+			if("".equals(outputStr[i])) outputStr[i] = null;
 		}
 		
 		return outputStr;

@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -404,7 +403,7 @@ class SKAF_MobileProfile {
 		NetworkInfo mAny = mMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
 		
    	    if(mAny != null){
-             isCon = (mAny.getState() == NetworkInfo.State.CONNECTED) ? true : false ;
+             isCon = (mAny.getState() == NetworkInfo.State.CONNECTED);
         }
    	 	else{
    	 		Log.e("SKAF_MobileProfile", "HIPRI ERROR!!!!!!!");
@@ -431,7 +430,7 @@ class SKAF_MobileProfile {
 		
 		NetworkInfo mAny = mMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN);
    	    if(mAny != null){
-              isCon = (mAny.getState() == NetworkInfo.State.CONNECTED) ? true : false ;
+              isCon = (mAny.getState() == NetworkInfo.State.CONNECTED);
    	    }
    	 	else{
    	 		Log.e("SKAF_MobileProfile", "DUN ERROR!!!!!!!");
@@ -465,8 +464,6 @@ class SKAF_MobileProfile {
     		
     		
     		
-    	TelephonyManager mgr = (TelephonyManager)curActivity.getSystemService(Context.TELEPHONY_SERVICE);
-    	
   		WifiManager wifiManager = (WifiManager)curActivity.getSystemService(Context.WIFI_SERVICE);
   		
   		

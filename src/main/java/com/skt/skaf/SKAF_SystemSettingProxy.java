@@ -877,7 +877,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			Uri curUri = RingtoneManager.getActualDefaultRingtoneUri(context,
 			RingtoneManager.TYPE_RINGTONE);
 			if(curUri != null)
-				retString = curUri.getPath().toString();
+				retString = curUri.getPath();
 		}
 		else if(Command.equals("BellType") == true){
 			switch(am.getRingerMode())

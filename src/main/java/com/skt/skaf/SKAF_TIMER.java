@@ -58,7 +58,7 @@ public final class SKAF_TIMER {
 	    handler.removeMessages(SKAF_Handler.TIMER_TASK, to);
 	}
 	
-	mTimerList.clear();;
+	mTimerList.clear();
 
     }
     
@@ -179,13 +179,13 @@ public final class SKAF_TIMER {
 				if((timerCnt == 0)  || (wasRun != timerCnt)) {
 					if(timerCnt > 0 ) wasRun += 1;
 					Log.e(TAG, "run --- invoike SKAF.native_Timer_invoke_callback  ## timerID " + timerID);
-					Message giff = SKAF_TIMER.getHandler().obtainMessage(SKAF_Handler.TIMER_TASK, (SKAF_TimerTask)msg.obj );
+					Message giff = SKAF_TIMER.getHandler().obtainMessage(SKAF_Handler.TIMER_TASK, msg.obj);
 					SKAF_TIMER.getHandler().sendMessageDelayed(giff, interval);
 					SKAF_TIMER.native_Timer_invoke_callback(timerID);
 				} else {
 					Log.e(TAG, " SKAF.native_Timer_invoke_finish_callback");
 					Log.e(TAG, "timerCnt != 0 && wasRun == timerCnt");
-					SKAF_TIMER.getHandler().removeMessages(SKAF_Handler.TIMER_TASK, (SKAF_TimerTask)msg.obj);
+					SKAF_TIMER.getHandler().removeMessages(SKAF_Handler.TIMER_TASK, msg.obj);
 					isCanceling = true;
 					Log.w(TAG, "doTimer == SKAF.native_Timer_invoke_finish_callback, timerID : " + timerID);
 					SKAF_TIMER.native_Timer_invoke_finish_callback(timerID);
@@ -199,7 +199,7 @@ public final class SKAF_TIMER {
   }
   
   static private Handler getHandler() {
-      return ((SKAF_Activity)(SKAF.activity)).mHandler;
+      return SKAF.activity.mHandler;
   }
 
   /**
