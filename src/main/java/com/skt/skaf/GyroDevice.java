@@ -33,21 +33,21 @@ class GyroDevice extends SKAF_Device {
 	}
 
 	@Override
-	public int GIO_DevOpen(int fd, String temp) {
+	public int GIO_DevOpen(int fd, String fileName) {
 
 		// A missing sensor is not an error here: the caller still gets fd back, just with no
 		// events delivered.
 		sensorManager = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);  
 		setFd(fd);
-		Sensor listener = getSensor();
-		if (listener != null){
-			sensorManager.registerListener(sensorEventListener, listener, SensorManager.SENSOR_DELAY_GAME);  
+		Sensor sensor = getSensor();
+		if (sensor != null){
+			sensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_GAME);  
 		}
 		return fd;
 	} 
 
 	@Override
-	public int GIO_DevClose(int fd, String temp) {
+	public int GIO_DevClose(int fd, String fileName) {
 		// Guards against close before open, when no manager has been fetched yet.
 		if(sensorManager != null)
 
@@ -56,14 +56,14 @@ class GyroDevice extends SKAF_Device {
 	} 
 
 	@Override
-	public Object GIO_DevRead(int fd, String temp) {
+	public Object GIO_DevRead(int fd, String fileName) {
 		// Returns the same live object every time, so the caller sees values the listener may
 		// overwrite later.
 		return sensorData;
 	}   
 
 	@Override
-	public int GIO_DevWrite(int fd, String temp, byte[] buffer) {
+	public int GIO_DevWrite(int fd, String fileName, byte[] buffer) {
 		return -1;
 	}
 
@@ -92,7 +92,7 @@ class GyroDevice extends SKAF_Device {
 	};
 
 	@Override
-	public void GIO_OptionCommand(int fd, String temp, String op,
+	public void GIO_OptionCommand(int fd, String fileName, String op,
 			String firstArg, String secondArg) {
 
 	}

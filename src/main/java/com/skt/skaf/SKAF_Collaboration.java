@@ -117,26 +117,26 @@ public class SKAF_Collaboration {
 			Uri contactData = data.getData();
 			Cursor c = mainAc.managedQuery(contactData, null, null, null, null); 
 			if (c.getCount() > 0) {
-				String rtnValue = null;
+				String phoneNumber = null;
 				String contactID = null;
 				String ContactMail = null;
 				
 				c.moveToFirst(); 
-				rtnValue = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
+				phoneNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
 				contactID = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
 				
-				String whatConName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				String contactName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 			       
-			        if (whatConName != null) try {
-			               String str = new String(whatConName.getBytes(), "EUC-KR");
+			        if (contactName != null) try {
+			               String str = new String(contactName.getBytes(), "EUC-KR");
 			                Log.d(tag, "display name (EUC-KR) " + str);
 			        } catch (UnsupportedEncodingException e) {
 			                Log.e(tag, "display name (EUC-KR) failed !!!!");
 			               e.printStackTrace();
 			        }
 			        
-			       if (whatConName == null || whatConName == null)
-			        whatConName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+			       if (contactName == null || contactName == null)
+			        contactName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
 			       c.deactivate();
 			       c.close();
@@ -163,8 +163,8 @@ public class SKAF_Collaboration {
 				
 				String completeReqPouch;
 				
-				if(ContactMail!=null)completeReqPouch = NAME+whatConName+PHONE_NUM+rtnValue+EMAIL+ContactMail;
-				else completeReqPouch = NAME+whatConName+PHONE_NUM+rtnValue;
+				if(ContactMail!=null)completeReqPouch = NAME+contactName+PHONE_NUM+phoneNumber+EMAIL+ContactMail;
+				else completeReqPouch = NAME+contactName+PHONE_NUM+phoneNumber;
 	
 				try{
 					bufferWriter = new BufferedWriter(new FileWriter(pouchPathName));
@@ -214,13 +214,13 @@ public class SKAF_Collaboration {
 			case PICK_CONTACT_CODE :
 				completeReqPouchSize = onResultContactPick(requestCode,resultCode, data);
 				//read Receiver
-				Bundle bundle2 = ProcessingIntent.getExtras();
+				Bundle bundle = ProcessingIntent.getExtras();
 				retAction = ProcessingIntent.getAction();
-				String receiveApp = bundle2.getString(SKAF_COL_RECVAPP);
-				byte[] bResult2 = bundle2.getByteArray(SKAF_OUTPOUCH);
-				requestCode = bundle2.getInt(SKAF_SESSION_ID);
+				String receiveApp = bundle.getString(SKAF_COL_RECVAPP);
+				byte[] requestOutPouch = bundle.getByteArray(SKAF_OUTPOUCH);
+				requestCode = bundle.getInt(SKAF_SESSION_ID);
 				ProcessingIntent = null;
-				native_COL_completeCollaboration(requestCode, receiveApp, retAction, bResult2, completeReqPouchSize, resultCode);
+				native_COL_completeCollaboration(requestCode, receiveApp, retAction, requestOutPouch, completeReqPouchSize, resultCode);
 				break;
 
 			default:
@@ -489,7 +489,7 @@ public class SKAF_Collaboration {
 	 ***********************************************************************/
 
 	private int requestSKAFCollaboration(String requester, String action, byte[] mime, byte[] inPouch, int inPouchSize, byte[] outPouch, int outPouchSize, int sessionID){
-		PackageManager pactManager = null;
+		PackageManager packageManager = null;
 		Context baseContext = null;
 		Context context = null;
 		String receiveApp = null;
@@ -498,16 +498,16 @@ public class SKAF_Collaboration {
 		if(mainAc.getBaseContext() != null)
 		{
 			baseContext = mainAc.getApplicationContext();
-			pactManager = mainAc.getPackageManager();
+			packageManager = mainAc.getPackageManager();
 			context = baseContext;
 			receiveApp = baseContext.getPackageName();
 		}
-		if(requester != null && pactManager != null){
+		if(requester != null && packageManager != null){
 			String packageName;
 			if(requester.contains(".")==false) packageName = "com.skt.skaf."+requester;
 			else packageName = requester;
 			
-			intent = pactManager.getLaunchIntentForPackage(packageName);
+			intent = packageManager.getLaunchIntentForPackage(packageName);
 			if(null == intent) return SKAF.T_E_NOTEXIST;					
 		}
 		else{

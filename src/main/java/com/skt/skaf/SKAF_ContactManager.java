@@ -42,13 +42,13 @@ public final class SKAF_ContactManager {
 		}
 
 		SKAF_Contact result = new SKAF_Contact();
-		String sTemp = CommonDataKinds.Phone.DISPLAY_NAME;
+		String orderBy = CommonDataKinds.Phone.DISPLAY_NAME;
 		
 		// With no name, all phone rows are returned, sorted by display name.
 		if( name != null )
-			cursor = activity.managedQuery(uriPhone, pJoin, whereCondition , whereConditionArgs, sTemp);
+			cursor = activity.managedQuery(uriPhone, pJoin, whereCondition , whereConditionArgs, orderBy);
 		else
-			cursor = activity.managedQuery(uriPhone, null, null ,null, sTemp);
+			cursor = activity.managedQuery(uriPhone, null, null ,null, orderBy);
 		
 		result.cursor_rows_numbers = cursor.getCount();
 

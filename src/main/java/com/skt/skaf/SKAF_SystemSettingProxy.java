@@ -154,8 +154,8 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		String value = null;
 		if(Command.equals("PhoneStatus") == true)
 		{
-			TelephonyManager telemamanger = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-			int callState = telemamanger.getCallState();
+			TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+			int callState = telephonyManager.getCallState();
 			switch(callState)
 			{
 				case TelephonyManager.CALL_STATE_IDLE:
@@ -203,24 +203,24 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 	
 	static String getDEV_SYSTEM_INFO(Activity activity, String Command) {
 		String value = null;
-		String temp = null;
-		int temp_int = 0;
+		String networkOperator = null;
+		int cellId = 0;
 		
 		WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
-		TelephonyManager telemamanger = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		temp = telemamanger.getNetworkOperator();
+		TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+		networkOperator = telephonyManager.getNetworkOperator();
 		// Cell id and operator are read before the command is checked; without a GSM cell
 		// location the cell id stays 0.
-		CellLocation location = telemamanger.getCellLocation();
+		CellLocation location = telephonyManager.getCellLocation();
 		if(location instanceof GsmCellLocation)
-			temp_int = ((GsmCellLocation)location).getCid();
+			cellId = ((GsmCellLocation)location).getCid();
         
         if (Command.equals("IMEI") == true) {
-			value = telemamanger.getDeviceId();
+			value = telephonyManager.getDeviceId();
 		} else if (Command.equals("IMSI") == true) {
-			value = telemamanger.getSubscriberId();
+			value = telephonyManager.getSubscriberId();
 		}  else if (Command.equals("MIN") == true) {
-			value = telemamanger.getLine1Number();
+			value = telephonyManager.getLine1Number();
 			// The airplane state is compared by reference to the literals "On"/"Off" that
 			// getAirPlainMode returns. The third return, null, is reached only if neither literal
 			// matches.
@@ -232,13 +232,13 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		}  else if (Command.equals("MCC") == true) {
 			// The operator must be longer than 3 characters, so an MCC alone with no MNC gives
 			// null.
-			if(temp != null && temp.length() > 3)
-				value = temp.substring(0, 3);
+			if(networkOperator != null && networkOperator.length() > 3)
+				value = networkOperator.substring(0, 3);
 		} else if (Command.equals("MNC") == true) {
 			// The operator string is MCC (3 digits) followed by MNC. When it is too short, the
 			// value cached from an earlier call is returned.
-			if(temp != null && temp.length() > 3) {
-				mnc = temp.substring(3);
+			if(networkOperator != null && networkOperator.length() > 3) {
+				mnc = networkOperator.substring(3);
 			}
 			value = mnc;
 		} else if (Command.equals("MMC") == true) {
@@ -247,25 +247,25 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		} else if (Command.equals("NODEB_ID") == true) {
 			// Fields are cut from the cell id returned by getCid(). For example, cid 0x00A5_3C12
 			// gives bits 8..15 = 0x3C = 60.
-			NodeB_ID = (byte) ((temp_int >> 8) & 0xFF);
+			NodeB_ID = (byte) ((cellId >> 8) & 0xFF);
 			value = Integer.toString(NodeB_ID & 0xFF);
 		} else if (Command.equals("RNC_ID") == true) {
 			// Five bits from bit 16. For 0x00A53C12 that is 0xA5 & 0x1F = 5.
-			RNC_ID = (byte) ((temp_int >> 16) & 0x1F);
+			RNC_ID = (byte) ((cellId >> 16) & 0x1F);
 			value = Byte.toString(RNC_ID);
 		} else if (Command.equals("MSC_ID") == true) {
 			// Seven bits from bit 21. The mask overlaps the top bit of the RNC_ID field. Values
 			// above 127 wrap to negative once cast to byte.
-			MSC_ID = (byte) ((temp_int >> 21) & 0x7F);
+			MSC_ID = (byte) ((cellId >> 21) & 0x7F);
 			value =  Byte.toString(MSC_ID);
 		} else if (Command.equals("SimSerial") == true) {
-			value =  telemamanger.getSimSerialNumber();
+			value =  telephonyManager.getSimSerialNumber();
 		} else if(Command.equals("phoneNumber") == true) {
 			if(getAirPlainMode(activity) == "On")		// Airplain Mode를 확인한다.
 				value = "00000000000";
 			else
 				if(getAirPlainMode(activity) == "Off")
-					value = telemamanger.getLine1Number();
+					value = telephonyManager.getLine1Number();
 			return value;
 		}
 		else if (Command.equals("KERNEL_VERSION") == true) {
@@ -319,7 +319,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			}
 		}
 		else if(Command.equals("NET") == true) {
-			int dataState = telemamanger.getDataState();
+			int dataState = telephonyManager.getDataState();
 			switch(dataState)
 			{
 			case TelephonyManager.DATA_CONNECTED:
@@ -380,7 +380,7 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 			if(getAirPlainMode(activity) == "On")		// Airplain Mode를 확인한다.
 				value = "000";
 			else {
-				String number = telemamanger.getLine1Number();
+				String number = telephonyManager.getLine1Number();
 				if(number != null && number.length() >= 3)
 					value = number.substring(0, 3);
 			}
@@ -506,26 +506,26 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		// number without its first three digits, NodeB, RNC, MSC, MNC, then "0" plus MCC. With
 		// airplane mode on, or no number of three digits or more, the number part becomes eight
 		// zeros.
-		String temp = getDEV_SYSTEM_INFO(activity, "phoneNumber");
+		String field = getDEV_SYSTEM_INFO(activity, "phoneNumber");
 		
-		if(temp == null || temp.length() < 3) {
-			Log.e(tag, "MIN : " + temp);
+		if(field == null || field.length() < 3) {
+			Log.e(tag, "MIN : " + field);
 			value += "00000000;";	
 		}
 		else
-			value += temp.substring(3) + ";";
+			value += field.substring(3) + ";";
 		
-		temp = getDEV_SYSTEM_INFO(activity, "NODEB_ID");
-		value += temp+";";
-		temp = getDEV_SYSTEM_INFO(activity, "RNC_ID");
-		value += temp+";";
-		temp = getDEV_SYSTEM_INFO(activity, "MSC_ID");
-		value += temp+";";
-		temp = getDEV_SYSTEM_INFO(activity, "MNC");
-		value += temp+";";
-		temp = getDEV_SYSTEM_INFO(activity, "MCC");
+		field = getDEV_SYSTEM_INFO(activity, "NODEB_ID");
+		value += field+";";
+		field = getDEV_SYSTEM_INFO(activity, "RNC_ID");
+		value += field+";";
+		field = getDEV_SYSTEM_INFO(activity, "MSC_ID");
+		value += field+";";
+		field = getDEV_SYSTEM_INFO(activity, "MNC");
+		value += field+";";
+		field = getDEV_SYSTEM_INFO(activity, "MCC");
 		// The MCC is prefixed with "0" and takes no trailing separator, so it ends the string.
-		value += "0"+temp;
+		value += "0"+field;
 
 		return value;
 	}
@@ -927,9 +927,9 @@ public final class SKAF_SystemSettingProxy implements SKAF_SystemSettingInterfac
 		// Only works when the activity is an SKAF_Activity. Otherwise the cast throws.
 		SKAF_Activity skaf_activity = (SKAF_Activity)activity;
 		
-		boolean bRoBoot = skaf_activity.phoneStateListener.isAirplainModeOn();
+		boolean airplaneModeOn = skaf_activity.phoneStateListener.isAirplainModeOn();
 		    
-		if(bRoBoot == true) 
+		if(airplaneModeOn == true) 
 				return "On";
 	    else 
 	    		return "Off";

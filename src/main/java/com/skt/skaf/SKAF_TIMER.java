@@ -67,10 +67,10 @@ public final class SKAF_TIMER {
 	TimerObj to = new TimerObj(id, interval, count);
 	mTimerList.add(to);
 	
-	Message giff = handler.obtainMessage(SKAF_Handler.TIMER_TASK, to );
+	Message timerMessage = handler.obtainMessage(SKAF_Handler.TIMER_TASK, to );
 	
 	// The first firing comes one interval after setting, not at once.
-	handler.sendMessageDelayed(giff, interval);
+	handler.sendMessageDelayed(timerMessage, interval);
     }
     
     void cancelTimer(int id) {
@@ -179,8 +179,8 @@ public final class SKAF_TIMER {
 				if((timerCnt == 0)  || (wasRun != timerCnt)) {
 					if(timerCnt > 0 ) wasRun += 1;
 					Log.e(TAG, "run --- invoike SKAF.native_Timer_invoke_callback  ## timerID " + timerID);
-					Message giff = SKAF_TIMER.getHandler().obtainMessage(SKAF_Handler.TIMER_TASK, msg.obj);
-					SKAF_TIMER.getHandler().sendMessageDelayed(giff, interval);
+					Message timerMessage = SKAF_TIMER.getHandler().obtainMessage(SKAF_Handler.TIMER_TASK, msg.obj);
+					SKAF_TIMER.getHandler().sendMessageDelayed(timerMessage, interval);
 					SKAF_TIMER.native_Timer_invoke_callback(timerID);
 				} else {
 					Log.e(TAG, " SKAF.native_Timer_invoke_finish_callback");
