@@ -158,8 +158,6 @@ class SKAF_MobileProfile {
 			
 					if(mNetworkType == ConnectivityManager.TYPE_MOBILE_DUN){
 						if(state.getState() == NetworkInfo.State.CONNECTED && state.getType() == ConnectivityManager.TYPE_MOBILE_DUN){
-							// NETWORK_DUN_CONNECTED reports that DUN is connected;
-							// NETWORK_HIPRI_CONNECTED reports HIPRI.
 							Message m = handler.obtainMessage(SKAF_Handler.NETWORK_DUN_CONNECTED);
 							handler.sendMessage(m);
 							isNetworkConnectCB = false;
